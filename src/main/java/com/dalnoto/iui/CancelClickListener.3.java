@@ -1,0 +1,82 @@
+package com.dalnoto.iui;
+
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+
+import com.dalnoto.R;
+import com.dalnoto.utils.ClickFilterHook;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class CancelClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SearchHistoryListActivity.java", CancelClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.dalnoto.iui.SearchHistoryListActivity$1", "android.view.View", "v", "", "void"), 115);
+    }
+
+    final SearchHistoryListActivity activity;
+
+    CancelClickListener(SearchHistoryListActivity activity) {
+        this.activity = activity;
+    }
+
+    static final void onClick_aroundBody0(CancelClickListener cancelClickListener, View v, JoinPoint joinPoint) {
+
+        cancelClickListener.activity.finishAfterTransition();
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        onClick_aroundBody1$advice(this, v, joinPoint, ClickFilterHook.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    // Click filter woven around onClick: rejects repeated clicks within the hook's filter interval
+    final static void onClick_aroundBody1$advice(CancelClickListener cancelClickListener, View v, JoinPoint joinPoint, ClickFilterHook clickFilterHook, ProceedingJoinPoint pjp) {
+        Object[] args = pjp.getArgs();
+
+
+        View view = (View) args[0];
+
+        if (view != null) {
+            int viewId = view.getId();
+            boolean isBtn = viewId == R.id.btn_pos | viewId == R.id.btn_neg ;
+            if (isBtn) {
+                //确定取消按钮不设置防重点击
+                try {
+                    onClick_aroundBody0(cancelClickListener, v,  pjp);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                Log.e("ClickFilterHook","不设置重复点击.....");
+                return;
+            }
+        } else {
+            return;
+        }
+
+        // 不在过滤范围内  就过滤
+        long now = SystemClock.elapsedRealtime();
+        if (now - ClickFilterHook.ajc$inlineAccessFieldGet$com_dalnoto_utils_ClickFilterHook$com_dalnoto_utils_ClickFilterHook$sLastclick() < ClickFilterHook.ajc$inlineAccessFieldGet$com_dalnoto_utils_ClickFilterHook$com_dalnoto_utils_ClickFilterHook$FILTER_TIMEM()) {
+            Log.e("ClickFilterHook","重复点击,已过滤");
+        } else {
+            ClickFilterHook.ajc$inlineAccessFieldSet$com_dalnoto_utils_ClickFilterHook$com_dalnoto_utils_ClickFilterHook$sLastclick(SystemClock.elapsedRealtime());
+            try {
+                onClick_aroundBody0(cancelClickListener, v,  pjp);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+}

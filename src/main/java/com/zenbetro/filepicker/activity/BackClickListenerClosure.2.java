@@ -1,0 +1,23 @@
+/*
+ * Holds the state array {listener, view, join point} so ClickFilterHook can later run
+ * BackClickListener's click body through run.
+ */
+package com.zenbetro.filepicker.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BackClickListenerClosure extends AroundClosure {
+    public BackClickListenerClosure(Object[] state) {
+        super(state);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[])this.state;
+        // The casts depend on the element order built in BackClickListener.onClick.
+        BackClickListener.onClickAround((BackClickListener)state[0], (android.view.View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}
