@@ -6,6 +6,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.dalnoto.data.data.EndPoint;
+import com.lzy.imagepicker.ImagePicker;
+
+import org.litepal.LitePal;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,10 +27,14 @@ public class App extends Application {
     /** Set by CerCheckUtils when a valid licence certificate is installed. */
     public static boolean isCerCheck = false;
     public static List<String> languageList;
+    /** The app's default storage endpoint (cloud record "1"), chosen by SplashActivity from the server's list. */
+    public static EndPoint defult_public_oss;
     /** End of the licence, from the certificate. */
     public long user_time;
     /** Started activities; 0 means the app is in the background. */
     public int mActivityCount = 0;
+    /** The avatar picker (single image, cropped) that AccountActivity sets up and starts. */
+    public ImagePicker wxImagePicker;
 
     public static App getInstance() {
         return instance;
@@ -36,6 +45,9 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         getAPPContext = getApplicationContext();
+        LitePal.initialize(this);
+        org.opencv.android.OpenCVLoader.initDebug();
+        wxImagePicker = ImagePicker.getInstance();
         languageList = Arrays.asList(getString(R.string.language_system), "中文", "English");
         registerActivityLifecycleCallbacks(new ActivityCounter());
     }

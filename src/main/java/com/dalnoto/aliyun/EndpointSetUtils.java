@@ -52,7 +52,7 @@ public class EndpointSetUtils {
                 + "&timeZoom=" + TimeUtil.getTimeZone();
         DownloadAsync down = new DownloadAsync(context, data, false);
         try {
-            String result = down.execute("https://api.service.example/api/oss/list").get();
+            String result = down.execute(com.dalnoto.netty.UrlConstant.base() + "/api/oss/list").get();
             if (StringUtils.isEmpty(result)) {
                 return false;
             }

@@ -84,8 +84,8 @@ public class OssClientUtils {
                 @Override
                 public String signContent(String content) {
                     TLog.e("----------------本地endpoint=" + endPoint.toString());
-                    return OSSUtils.sign(XXTEA.decryptBase64StringToString(endPoint.getAccessKeyId(), "ENCRYPTION_KEY_PLACEHOLDER"),
-                            XXTEA.decryptBase64StringToString(endPoint.getAccessKeySecret(), "ENCRYPTION_KEY_PLACEHOLDER"), content);
+                    return OSSUtils.sign(XXTEA.decryptBase64StringToString(endPoint.getAccessKeyId(), EndPoint.CREDENTIAL_KEY),
+                            XXTEA.decryptBase64StringToString(endPoint.getAccessKeySecret(), EndPoint.CREDENTIAL_KEY), content);
                 }
             };
             ClientConfiguration conf = new ClientConfiguration();

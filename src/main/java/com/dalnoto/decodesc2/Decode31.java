@@ -335,6 +335,10 @@ public class Decode31 {
         // The destination quad is the full corner box of the dilated ROI. doResult sorts it into
         // quadrants.
         Mat imgROI8 = doResult(pointListSmail, new Point[]{new Point(0, 0), new Point(imgROI5.width(), 0), new Point(imgROI5.width(), imgROI5.height()), new Point(0, imgROI5.height())}, imgROI6);
+        if (imgROI8 == null) {
+            message.setIsTrue(false);
+            return message;
+        }
         pointListSmail.clear();
 
         Imgcodecs.imwrite(new File(appPaths.getCacheDirFile(), s1 + "_解码前.jpg").getAbsolutePath(), mat2);

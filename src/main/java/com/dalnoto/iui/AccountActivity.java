@@ -219,7 +219,6 @@ public class AccountActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         String name=(String) PrefrenceUtils.get(AccountActivity.this,"user_name","");
         if (isRegister&&StringUtils.isEmpty(name)){
             Toasty.info(AccountActivity.this,getStr(R.string.edit_user_hint)).show();
@@ -489,8 +488,8 @@ public class AccountActivity extends BaseActivity {
                 OSSCustomSignerCredentialProvider provider=new OSSCustomSignerCredentialProvider() {
                     @Override
                     public String signContent(String content) {
-                        String accessKeyId = XXTEA.decryptBase64StringToString(App.defult_public_oss.getAccessKeyId(), "OSS_KEY_PLACEHOLDER");
-                        String accessKeySecret = XXTEA.decryptBase64StringToString(App.defult_public_oss.getAccessKeySecret(), "OSS_KEY_PLACEHOLDER");
+                        String accessKeyId = XXTEA.decryptBase64StringToString(App.defult_public_oss.getAccessKeyId(), com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY);
+                        String accessKeySecret = XXTEA.decryptBase64StringToString(App.defult_public_oss.getAccessKeySecret(), com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY);
                         return OSSUtils.sign(accessKeyId, accessKeySecret, content);
                     }
                 };
@@ -512,7 +511,7 @@ public class AccountActivity extends BaseActivity {
         String ccode=(String)PrefrenceUtils.get(mContext,"country_code","");
         String loginUUID=(String) PrefrenceUtils.get(mContext,"user_uuid","");
         String shotNo=(String) PrefrenceUtils.get(mContext,"shortNo","");
-        OkGo.<String>post("https://www.app-server.example/api/user/updateHeaderPhoto")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/updateHeaderPhoto")
                 .params("photoUrl",photoUrl)
                 .params("shortNo",shotNo)//个人唯一编号
                 .params("ccode", ccode)//区号
@@ -570,7 +569,7 @@ public class AccountActivity extends BaseActivity {
         String ccode=(String)PrefrenceUtils.get(mContext,"country_code","");
         String loginUUID=(String) PrefrenceUtils.get(mContext,"user_uuid","");
         String shotNo=(String) PrefrenceUtils.get(mContext,"shortNo","");
-        OkGo.<String>post("https://www.app-server.example/api/user/updateInfo")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/updateInfo")
                 .params("shortNo",shotNo)//个人唯一编号
                 .params("mobile",phone)
                 .params("loginDev", loginUUID)
@@ -668,7 +667,7 @@ public class AccountActivity extends BaseActivity {
         String shotNo=(String) PrefrenceUtils.get(mContext,"shortNo","");
         TLog.d("当前时间："+ NowTime.now());
         String ccode=(String)PrefrenceUtils.get(mContext,"country_code","");
-        OkGo.<String>post("https://www.app-server.example/api/user/delete")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/delete")
                 .params("phone",phone)
                 .params("shortNo",shotNo)//个人唯一编号
                 .params("ccode", ccode)//区号
@@ -724,7 +723,7 @@ public class AccountActivity extends BaseActivity {
         String shotNo=(String) PrefrenceUtils.get(mContext,"shortNo","");
         TLog.d("当前时间："+ NowTime.now());
         String ccode=(String)PrefrenceUtils.get(mContext,"country_code","");
-        OkGo.<String>post("https://www.app-server.example/api/user/logout")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/logout")
                 .params("shortNo",shotNo)
                 .params("ccode", ccode)//区号
                 .params("timeZone", TimeUtil.getTimeZone())

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 
 class BackUpAndRestoreActivity$6 implements View.OnClickListener {
   // Key used to decrypt the stored server credentials.
-  private static final String CREDENTIAL_KEY = "YOUR_CREDENTIAL_KEY";
+  private static final String CREDENTIAL_KEY = EndPoint.CREDENTIAL_KEY;
 
   final BackUpAndRestoreActivity activity;
   final AlterDialog dialog;

@@ -212,7 +212,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         String sign = XXTEA.encryptToBase64String(mobile + time, "YOUR_SIGN_KEY");
         String ccode = (String) PrefrenceUtils.get(mContext,"country_code","");
         String shortNo = (String) PrefrenceUtils.get(mContext,"shortNo","");
-        OkGo.<String>post("https://www.backup-server.example/api/store/delete")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/store/delete")
                 .tag(this)
                 .params("shortNo", shortNo)
                 .params("ccode", ccode)
@@ -387,8 +387,8 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
             case "smbj":
             case "smb":
             case "sftp":
-                String smbUser = XXTEA.decryptBase64StringToString(object.getAccessKeyId(), "YOUR_CLOUD_KEY");
-                String smbPas = XXTEA.decryptBase64StringToString(object.getAccessKeySecret(), "YOUR_CLOUD_KEY");
+                String smbUser = XXTEA.decryptBase64StringToString(object.getAccessKeyId(), EndPoint.CREDENTIAL_KEY);
+                String smbPas = XXTEA.decryptBase64StringToString(object.getAccessKeySecret(), EndPoint.CREDENTIAL_KEY);
                 object.setAccessKeyId(smbUser);
                 object.setAccessKeySecret(smbPas);
                 Bundle bs = new Bundle();
@@ -580,7 +580,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         if(storeType.equals("smbj") || storeType.equals("smb")){
             endPoint = endPoint + ":" +object.getPort();
         }
-        OkGo.<String>post("https://www.backup-server.example/api/store/upload")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/store/upload")
                 .tag(this)
 
                 .params("storeType",storeType)
@@ -925,7 +925,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         String ccode = (String) PrefrenceUtils.get(mContext,"country_code","");
         String shortNo = (String) PrefrenceUtils.get(mContext,"shortNo","");
         String sign = XXTEA.encryptToBase64String(mobile + time, "YOUR_SIGN_KEY");
-        OkGo.<String>post("https://www.backup-server.example/api/store/down")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/store/down")
                 .tag(this)
                 .params("shortNo", shortNo)
                 .params("ccode", ccode)
@@ -975,7 +975,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         String ccode = (String) PrefrenceUtils.get(mContext,"country_code","");
         String shortNo = (String) PrefrenceUtils.get(mContext,"shortNo","");
         String sign = XXTEA.encryptToBase64String(mobile + time, "YOUR_SIGN_KEY");
-        OkGo.<String>post("https://www.backup-server.example/api/store/getStoreInfo")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/store/getStoreInfo")
                 .params("ccode", ccode)
                 .params("timeZoom",TimeUtil.getTimeZone())
                 .params("mobile", mobile)

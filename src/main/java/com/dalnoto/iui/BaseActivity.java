@@ -447,16 +447,15 @@ public class BaseActivity extends AppCompatActivity
 
     public void getNewIUserSig() {
         Toasty.success(mContext, getString(R.string.im_userSigExpired)).show();
-        showLoading();
-
         String phone = (String) PrefrenceUtils.get(BaseActivity.this, "user_phone", "");
         if (!StringUtils.isEmpty(phone)) {
+            showLoading();
             long time = NowTime.now();
             String sign = XXTEA.encryptToBase64String(phone + time, "YOUR_XXTEA_SIGN_KEY");
             String device = (String) PrefrenceUtils.get(mContext, "user_uuid", "");
             String ccode = (String) PrefrenceUtils.get(mContext, "country_code", "");
             String shortNo = (String) PrefrenceUtils.get(mContext, "shortNo", "");
-            OkGo.<String>post("https://api.example/api/tencent/getSign")
+            OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/tencent/getSign")
                     .tag(this)
                     .params("shortNo", shortNo)
                     .params("ccode", ccode)

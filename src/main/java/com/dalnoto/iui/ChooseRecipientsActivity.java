@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.dalnoto.R;
 import com.dalnoto.utils.TLog;
+import com.dalnoto.utils.StatusBarUtil;
 import com.dalnoto.widght.tags.TagsEditText;
 import com.dalnoto.widght.tags.TagsListener;
 

@@ -268,7 +268,7 @@ public class ContactsEditActivity extends BaseActivity {
             long time = NowTime.now();
             String sign = XXTEA.encryptToBase64String(userPhoneNo + time, "XXTEA_SIGN_KEY_PLACEHOLDER");
 
-            OkGo.<String>post("https://www.app-service.example/api/user/getUserPhotoByShortNo")
+            OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/getUserPhotoByShortNo")
                     .tag(this)
                     .params("shortNo", et_shortNo.getText().toString().toUpperCase())
                     .params("timeZone", TimeUtil.getTimeZone())

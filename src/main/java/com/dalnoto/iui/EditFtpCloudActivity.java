@@ -134,8 +134,8 @@ public class EditFtpCloudActivity extends BaseActivity {
                     String secret = cloudBean.getAccess_secret();
                     // Stored key and secret are XXTEA-encrypted Base64, so they are decrypted
                     // before being shown for editing.
-                    String decodeNick = XXTEA.decryptBase64StringToString(nick, "XXTEA_KEY_PLACEHOLDER");
-                    String decodeSecret = XXTEA.decryptBase64StringToString(secret, "XXTEA_KEY_PLACEHOLDER");
+                    String decodeNick = XXTEA.decryptBase64StringToString(nick, EndPoint.CREDENTIAL_KEY);
+                    String decodeSecret = XXTEA.decryptBase64StringToString(secret, EndPoint.CREDENTIAL_KEY);
                     et_key.setText(decodeNick);
                     et_secret.setText(decodeSecret);
                     et_port.setText(cloudBean.getPort());
@@ -392,12 +392,12 @@ public class EditFtpCloudActivity extends BaseActivity {
      * Uses the platform default charset for the bytes before encryption.
      */
     private String getEncodeAccessKey() {
-        String key = XXTEA.encryptToBase64String(et_key.getText().toString().getBytes(), "XXTEA_KEY_PLACEHOLDER");
+        String key = XXTEA.encryptToBase64String(et_key.getText().toString().getBytes(), EndPoint.CREDENTIAL_KEY);
         return key;
     }
 
     private String getEncodeAccessSecret() {
-        String secret = XXTEA.encryptToBase64String(et_secret.getText().toString().getBytes(), "XXTEA_KEY_PLACEHOLDER");
+        String secret = XXTEA.encryptToBase64String(et_secret.getText().toString().getBytes(), EndPoint.CREDENTIAL_KEY);
         return secret;
     }
 

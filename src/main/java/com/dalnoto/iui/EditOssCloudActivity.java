@@ -36,7 +36,7 @@ import java.util.UUID;
  */
 public class EditOssCloudActivity extends BaseActivity {
     // 本地保存accessKey/secret时使用的加密密钥
-    private static final String XTEA_PASS = "YOUR_XXTEA_KEY";
+    private static final String XTEA_PASS = EndPoint.CREDENTIAL_KEY;
 
     @BindView(R.id.nickName)
     EditTextWithDel et_nickName;

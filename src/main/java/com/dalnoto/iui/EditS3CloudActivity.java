@@ -72,8 +72,8 @@ public class EditS3CloudActivity extends BaseActivity{
                     et_bucketname.setText(cloudBean.getBucketName());
                     et_endpoint.setText(cloudBean.getEndPoint());
                     TLog.e("------------加密的key");
-                    String accessKey= XXTEA.decryptBase64StringToString(cloudBean.getAccess_key(),"YOUR_XXTEA_KEY");
-                    String accessSecret= XXTEA.decryptBase64StringToString(cloudBean.getAccess_secret(),"YOUR_XXTEA_KEY");
+                    String accessKey= XXTEA.decryptBase64StringToString(cloudBean.getAccess_key(),EndPoint.CREDENTIAL_KEY);
+                    String accessSecret= XXTEA.decryptBase64StringToString(cloudBean.getAccess_secret(),EndPoint.CREDENTIAL_KEY);
                     et_key.setText(accessKey);
                     et_secret.setText(accessSecret);
                     et_nickName.setText(cloudBean.getNick_name());
@@ -259,10 +259,10 @@ public class EditS3CloudActivity extends BaseActivity{
         finish();
     }
     private String getEncodeAccessKey(){
-        return XXTEA.encryptToBase64String(et_key.getText().toString().getBytes(),"YOUR_XXTEA_KEY");
+        return XXTEA.encryptToBase64String(et_key.getText().toString().getBytes(),EndPoint.CREDENTIAL_KEY);
     }
     private String getEncodeAccessSecret(){
-        return XXTEA.encryptToBase64String(et_secret.getText().toString().getBytes(),"YOUR_XXTEA_KEY");
+        return XXTEA.encryptToBase64String(et_secret.getText().toString().getBytes(),EndPoint.CREDENTIAL_KEY);
     }
     private void initAndVerifyOss(boolean isCreated){
         showLoading();

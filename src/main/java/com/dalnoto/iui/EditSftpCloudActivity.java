@@ -117,8 +117,8 @@ public class EditSftpCloudActivity extends BaseActivity {
                     // the same key that getEncodeAccessKey and getEncodeAccessSecret use, so the
                     // key strings must stay identical in all four places or saved entries will no
                     // longer decode.
-                    String key= XXTEA.decryptBase64StringToString(cloudBean.getAccess_key(),"Ku&dtVU2TngDsO8zjXdYxMuX9XF7a3R%");
-                    String secret=XXTEA.decryptBase64StringToString(cloudBean.getAccess_secret(),"Ku&dtVU2TngDsO8zjXdYxMuX9XF7a3R%");
+                    String key= XXTEA.decryptBase64StringToString(cloudBean.getAccess_key(),EndPoint.CREDENTIAL_KEY);
+                    String secret=XXTEA.decryptBase64StringToString(cloudBean.getAccess_secret(),EndPoint.CREDENTIAL_KEY);
                     et_key.setText(key);
                     et_secret.setText(secret);
                     et_port.setText(cloudBean.getPort());
@@ -367,11 +367,11 @@ public class EditSftpCloudActivity extends BaseActivity {
     }
 
     private String getEncodeAccessKey() {
-        return  XXTEA.encryptToBase64String(et_key.getText().toString().getBytes(),"Ku&dtVU2TngDsO8zjXdYxMuX9XF7a3R%");
+        return  XXTEA.encryptToBase64String(et_key.getText().toString().getBytes(),EndPoint.CREDENTIAL_KEY);
     }
 
     private String getEncodeAccessSecret() {
-        return  XXTEA.encryptToBase64String(et_secret.getText().toString().getBytes(),"Ku&dtVU2TngDsO8zjXdYxMuX9XF7a3R%");
+        return  XXTEA.encryptToBase64String(et_secret.getText().toString().getBytes(),EndPoint.CREDENTIAL_KEY);
     }
 
 

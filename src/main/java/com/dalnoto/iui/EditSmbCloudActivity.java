@@ -127,8 +127,8 @@ public class EditSmbCloudActivity extends BaseActivity {
                     et_endpoint.setText(cloudBean.getEndPoint());
                     et_port.setText(cloudBean.getPort());
                     TLog.e("------------加密的key");
-                    String accessKey = XXTEA.decryptBase64StringToString(cloudBean.getAccess_key(), "XXTEA_KEY_PLACEHOLDER");
-                    String accessSecret = XXTEA.decryptBase64StringToString(cloudBean.getAccess_secret(), "XXTEA_KEY_PLACEHOLDER");
+                    String accessKey = XXTEA.decryptBase64StringToString(cloudBean.getAccess_key(), EndPoint.CREDENTIAL_KEY);
+                    String accessSecret = XXTEA.decryptBase64StringToString(cloudBean.getAccess_secret(), EndPoint.CREDENTIAL_KEY);
                     et_key.setText(accessKey);
                     et_secret.setText(accessSecret);
                     et_nickName.setText(cloudBean.getNick_name());
@@ -330,12 +330,12 @@ public class EditSmbCloudActivity extends BaseActivity {
 
     private String getEncodeAccessKey() {
         return XXTEA.encryptToBase64String(et_key.getText().toString().getBytes(),
-                "XXTEA_KEY_PLACEHOLDER");
+                EndPoint.CREDENTIAL_KEY);
     }
 
     private String getEncodeAccessSecret() {
         return XXTEA.encryptToBase64String(et_secret.getText().toString().getBytes(),
-                "XXTEA_KEY_PLACEHOLDER");
+                EndPoint.CREDENTIAL_KEY);
     }
 
     private void initAndVerifyOss(boolean isCreateOss) {

@@ -19,6 +19,7 @@ import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.time.NowTime;
 import com.dalnoto.utils.FileUtils;
 import com.dalnoto.utils.PrefrenceUtils;
+import com.dalnoto.utils.StatusBarUtil;
 import com.dalnoto.utils.StringUtils;
 import com.dalnoto.utils.TimeUtil;
 import com.dalnoto.widght.toasty.Toasty;
@@ -139,7 +140,7 @@ public class FeedbackActivity extends BaseActivity implements AppBarLayout.OnOff
     private void changeBtnStatus1() {
         if (et_content.getText().length() > 0) {
             et_content.setBackgroundResource(R.drawable.white_small_round_bg);
-            if (et_email.getText().length() > 0) {
+            if (Pattern.compile(reg).matcher(et_email.getText().toString()).matches()) {
                 tv_send.setEnabled(true);
                 tv_send.setBackgroundResource(R.drawable.button_bg);
             }
@@ -173,7 +174,7 @@ public class FeedbackActivity extends BaseActivity implements AppBarLayout.OnOff
 
 
             showLoading();
-            OkGo.<String>post("https://www.feedback-service.example/api/feedback/send")
+            OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/feedback/send")
                     .tag(this)
                     .params("shortNo", shortNo)
                     .params("email", et_email.getText().toString())

@@ -270,10 +270,10 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                         TLog.d("---------收藏");
                     } else {
                         TLog.d("---------取消收藏");
-                        // Unstarring resets the "star" column to its default instead of writing
+                        // Unstarring resets the "isStar" column to its default instead of writing
                         // false.
-                        msgHistory.setToDefault("star");
-                        list.get(position).setToDefault("star");
+                        msgHistory.setToDefault("isStar");
+                        list.get(position).setToDefault("isStar");
                         MsgHistoryHelper.getInstance().updataHistoryById(msgHistory);
                         mItemManger.closeAllItems();
                         notifyItemChanged(position);

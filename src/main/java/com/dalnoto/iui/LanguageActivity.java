@@ -93,13 +93,12 @@ public class LanguageActivity extends BaseActivity {
                 private final int itemPosition = position;
                 @Override
                 public void onClick(View v) {
-                    AppPrefrenceUtils.put(LanguageActivity.this, "current_language", itemPosition);
-                    currentChoose = itemPosition;
-
                     if (StringUtils.isEmpty(phone)) {
                         Toasty.warning(LanguageActivity.this, getStr(R.string.login_pre)).show();
                         return;
                     }
+                    AppPrefrenceUtils.put(LanguageActivity.this, "current_language", itemPosition);
+                    currentChoose = itemPosition;
 
                     switch (itemPosition) {
                         case 0:
@@ -163,7 +162,7 @@ public class LanguageActivity extends BaseActivity {
         }
 
         showLoading();
-        OkGo.<String>post("https://www.lingo-service.example/api/user/updateLanguage")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/updateLanguage")
                 .tag(this)
                 .params("shortNo", short_no)
                 .params("language", this_language) // 此处需要和服务端保持一致 : (zh 中文)  , (en 英文)

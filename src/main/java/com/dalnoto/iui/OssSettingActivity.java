@@ -85,7 +85,7 @@ import org.json.JSONObject;
 
 public class OssSettingActivity extends BaseActivity {
     //云端账号凭据的解密密钥
-    private static final String CREDENTIAL_KEY = "YOUR_CREDENTIAL_KEY";
+    private static final String CREDENTIAL_KEY = EndPoint.CREDENTIAL_KEY;
     //接口签名密钥
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
 
@@ -538,7 +538,7 @@ public class OssSettingActivity extends BaseActivity {
         String shortNo = (String) PrefrenceUtils.get(mContext, "shortNo", "");
         String loginDev = (String) PrefrenceUtils.get(mContext, "user_uuid", "");
         String v = XXTEA.encryptToBase64String(mobile + time, SIGN_KEY);
-        OkGo.<String>post("https://app-backend.example/api/user/updateSyncUrl")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/updateSyncUrl")
                 .params("ccode", cCode)
                 .params("timeZoom", TimeUtil.getTimeZone())
                 .params("mobile", mobile)
@@ -583,7 +583,7 @@ public class OssSettingActivity extends BaseActivity {
         String shortNo = (String) PrefrenceUtils.get(mContext, "shortNo", "");
         String loginDev = (String) PrefrenceUtils.get(mContext, "user_uuid", "");
         String v = XXTEA.encryptToBase64String(mobile + time, SIGN_KEY);
-        OkGo.<String>post("https://app-backend.example/api/user/getSyncUrl")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/getSyncUrl")
                 .params("ccode", cCode)
                 .params("timeZoom", TimeUtil.getTimeZone())
                 .params("mobile", mobile)

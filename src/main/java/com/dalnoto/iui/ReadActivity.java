@@ -1089,10 +1089,10 @@ public class ReadActivity extends BaseActivity {
     @OnClick(R.id.star)
     public void starAction() {
 
-        // Toggles the star. Unstarring goes through setToDefault("star") and starring through
+        // Toggles the star. Unstarring goes through setToDefault("isStar") and starring through
         // setStar(true); the icon follows each change.
         if (historyItem.isStar()) {
-            historyItem.setToDefault("star");
+            historyItem.setToDefault("isStar");
             iv_star.setImageResource(R.drawable.star_outlined);
         } else {
             historyItem.setStar(true);

@@ -155,7 +155,7 @@ public class RedeemCodeActivity extends BaseActivity {
         String shortNo = (String) PrefrenceUtils.get(mContext,"shortNo","");
         // The sign parameter is the XXTEA encryption of phone plus time under secret_key,
         // Base64-encoded. The phone must be the same string sent as mobile.
-        OkGo.<String>post("https://www.service.example/api/keycode/check")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/keycode/check")
                 .params("shortNo",shortNo)
                 .params("ccode",ccode)
                 .params("keycode", et_input.getText().toString())
@@ -205,7 +205,7 @@ public class RedeemCodeActivity extends BaseActivity {
                                 // The listener is registered before any download request so that
                                 // the result has a receiver. "M" only requests download info. "S"
                                 // and "MS" delete the current certificate file first. Any other
-                                // status requests nothing, and no certificate callback follows.
+                                // status requests nothing and ends the wait with the redeem error.
                                 switch (cer_status) { //检查证书状态
                                     case "M": //获取下载指令
                                         CerUtils.getInstance().getCerDownMsg(phone);
@@ -214,6 +214,10 @@ public class RedeemCodeActivity extends BaseActivity {
                                     case "MS":
                                         FileUtils.deleteFile(cer_file.getAbsolutePath()); //删除证书文件
                                         CerUtils.getInstance().getCerDownMsg(phone);
+                                        break;
+                                    default:
+                                        hideLoading();
+                                        Toasty.error(RedeemCodeActivity.this,R.string.redeem_err).show();
                                         break;
                                 }
                             }

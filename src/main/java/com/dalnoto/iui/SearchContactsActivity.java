@@ -26,6 +26,7 @@ import com.dalnoto.R;
 import com.dalnoto.data.ContactsHelper;
 import com.dalnoto.data.data.Contacts;
 import com.dalnoto.utils.TLog;
+import com.dalnoto.utils.StatusBarUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

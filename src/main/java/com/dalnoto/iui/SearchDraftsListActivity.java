@@ -23,6 +23,7 @@ import com.dalnoto.R;
 import com.dalnoto.data.DraftsHelper;
 import com.dalnoto.data.data.Drafts;
 import com.dalnoto.utils.TLog;
+import com.dalnoto.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;

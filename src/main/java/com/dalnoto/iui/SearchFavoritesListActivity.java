@@ -26,6 +26,7 @@ import com.dalnoto.data.data.MsgHistory;
 import com.dalnoto.data.event.Message;
 import com.dalnoto.utils.StringUtils;
 import com.dalnoto.utils.TLog;
+import com.dalnoto.utils.StatusBarUtil;
 import com.dalnoto.widght.toasty.Toasty;
 import com.lzy.okserver.OkDownload;
 

@@ -17,6 +17,7 @@ import com.dalnoto.data.event.Message;
 import com.dalnoto.utils.PrefrenceUtils;
 import com.dalnoto.utils.StringUtils;
 import com.dalnoto.utils.TLog;
+import com.dalnoto.utils.StatusBarUtil;
 import com.dalnoto.widght.switchview.SwitchView;
 import com.lzy.okserver.OkDownload;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -21,6 +21,7 @@ import com.dalnoto.data.data.MsgHistory;
 import com.dalnoto.data.event.Message;
 import com.dalnoto.utils.StringUtils;
 import com.dalnoto.utils.TLog;
+import com.dalnoto.utils.StatusBarUtil;
 import com.lzy.okserver.OkDownload;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

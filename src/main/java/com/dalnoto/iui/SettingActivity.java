@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements AppBarLayout.OnOffs
     @Override
     protected void onResume() {
         super.onResume();
-        int curentIndex = (int) AppPrefrenceUtils.get(this, "current_language", 1);
+        int curentIndex = (int) AppPrefrenceUtils.get(this, "current_language", 0);
         if (curentIndex < App.languageList.size())
             tv_language.setText(App.languageList.get(curentIndex));
     }
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity implements AppBarLayout.OnOffs
         String params_shortNo = (String) PrefrenceUtils.get(mContext, "shortNo", "");
         TLog.d("当前时间：" + NowTime.now());
         String ccode = (String) PrefrenceUtils.get(mContext, "country_code", "");
-        OkGo.<String>post("https://www.app.example/api/user/delete")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/delete")
                 .params("phone", areIdOrPhone)
                 .params("shortNo", params_shortNo)
                 .params("ccode", ccode)
@@ -415,7 +415,7 @@ public class SettingActivity extends BaseActivity implements AppBarLayout.OnOffs
         final String ccode = (String) PrefrenceUtils.get(mContext, "country_code", "");
         final String params_shortNo = (String) PrefrenceUtils.get(mContext, "shortNo", "");
 
-        OkGo.<String>post("https://www.app.example/api/user/offline")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/offline")
                 .params("shortNo", params_shortNo)
                 .params("ccode", ccode)
                 .params("timeZone", TimeUtil.getTimeZone())
@@ -484,7 +484,7 @@ public class SettingActivity extends BaseActivity implements AppBarLayout.OnOffs
         String params_shortNo = (String) PrefrenceUtils.get(mContext, "shortNo", "");
 
         String ccode = (String) PrefrenceUtils.get(mContext, "country_code", "");
-        OkGo.<String>post("https://www.app.example/api/user/online")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/user/online")
                 .params("shortNo", params_shortNo)
                 .params("ccode", ccode)
                 .params("timeZone", TimeUtil.getTimeZone())

@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity {
         TLog.e("--------------随机字符串："+randStr);
         //当前时间戳
         long currentTime=NowTime.now();
-        OkGo.<String>post("https://www.app-server.example/api/network/getCountry")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/network/getCountry")
                 .tag(this)
                 .params("randomStr",randStr)
                 .params("time",currentTime)
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity {
         TLog.e("--------------随机字符串："+randStr);
         //当前时间戳
         long currentTime=NowTime.now();
-        OkGo.<String>post("https://www.app-server.example/api/oss/list")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/oss/list")
                 .tag(this)
                 .params("randomStr",randStr)
                 .params("timeZoom", TimeUtil.getTimeZone())
@@ -317,7 +317,7 @@ public class SplashActivity extends BaseActivity {
                                             String endpoint = list.get(i).getEndpoint();
                                             if(endpoint.contains("http://")){
                                                 String PING_ADDRESS=endpoint.substring(7);
-                                                doPing(PING_ADDRESS);
+                                                doPing(PING_ADDRESS, i);
                                             }
                                         }
                                         // Finds the smallest timeTaken, starting from entry 0.
@@ -338,14 +338,18 @@ public class SplashActivity extends BaseActivity {
                                         }
                                         // The fastest result replaces the default chosen before
                                         // pinging. Record "1" is rebuilt and saved under the same
-                                        // chosen-or-new rules as above.
+                                        // chosen-or-new rules as above. index is a position in
+                                        // pingList; its matchUid is the position in list.
+                                        if(pingList.size()>0){
+                                            index=Integer.parseInt(pingList.get(index).getMatchUid());
+                                        }
                                         App.defult_public_oss=list.get(index);
                                         App.defult_public_oss.setMid("1");
                                         CloudBean bean=new CloudBean();
-                                        bean.setEndPoint(list.get(0).getEndpoint());
-                                        bean.setBucketName(list.get(0).getBucketName());
-                                        bean.setAccess_key(list.get(0).getAccessKeyId());
-                                        bean.setAccess_secret(list.get(0).getAccessKeySecret());
+                                        bean.setEndPoint(list.get(index).getEndpoint());
+                                        bean.setBucketName(list.get(index).getBucketName());
+                                        bean.setAccess_key(list.get(index).getAccessKeyId());
+                                        bean.setAccess_secret(list.get(index).getAccessKeySecret());
                                         bean.setNick_name("默认");
                                         bean.setType("server");
                                         bean.setMid("1");
@@ -407,9 +411,10 @@ public class SplashActivity extends BaseActivity {
      * Pings one host with a one-second timeout. A host that cannot be resolved throws
      * UnknownHostException, which is caught and logged, so nothing is added to pingList.
      */
-    private void doPing(String PING_ADDRESS) {
+    private void doPing(String PING_ADDRESS, int position) {
         try {
             PingResult pingResult = Ping.onAddress(PING_ADDRESS).setTimeOutMillis(1000).doPing();
+            pingResult.setMatchUid(String.valueOf(position));
             pingList.add(pingResult);
             TLog.e("Pinging Address: "+ pingResult.getAddress().getHostAddress() + "\n"
                     + " HostName: "+ pingResult.getAddress().getHostName() + " \n"

@@ -49,7 +49,7 @@ public class VersionActivity extends BaseActivity{
     private void checkUpdate(){
         showLoading();
         // The request is tagged with this activity so it can be cancelled by tag.
-        OkGo.<String>post("https://sdk.update-service.example/app/getNewVersion")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/app/getNewVersion")
                 .tag(this)
                 .params("appEnName", "Dalnoto")
                 .execute(new StringCallback() {

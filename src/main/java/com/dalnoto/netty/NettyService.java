@@ -11,8 +11,6 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.dalnoto.App;
 import com.dalnoto.data.MsgHistoryHelper;
 import com.dalnoto.data.data.ShareDeal;
@@ -54,7 +52,7 @@ public class NettyService extends Service implements NettyListener {
         // register and unregister must stay paired.
         receiver = new NetworkReceiver();
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter);
         // 设置服务监听
         NettyClient.getInstance().setListener(this);
     }
@@ -70,7 +68,7 @@ public class NettyService extends Service implements NettyListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        unregisterReceiver(receiver);
         // Clear the reconnect count before disconnecting, so the next start of the service begins
         // counting from zero.
         NettyClient.getInstance().setReconnectNum(0);

@@ -18,7 +18,25 @@ public class UrlConstant {
     public final static String OPERATOR_CONNECT = "CONNECT";    //连接
 
 
-    public static final String SOCKET_HOST = "203.0.113.10";
+    /**
+     * The one host setting: every server address the app names is built from it. System properties
+     * dalnoto.host (default 127.0.0.1), dalnoto.port (the HTTP backend, default 8080) and
+     * dalnoto.socket.port (default SOCKET_PORT); the backend stand-in (stubs/com/dalnoto/stub/Backend)
+     * sets the ports when it starts. They are read at each call, so a test may restart it on another port.
+     */
+    public static String host() {
+        return System.getProperty("dalnoto.host", "127.0.0.1");
+    }
+
+    public static String base() {
+        return "http://" + host() + ":" + System.getProperty("dalnoto.port", "8080");
+    }
+
+    public static int socketPort() {
+        return Integer.getInteger("dalnoto.socket.port", SOCKET_PORT);
+    }
+
+    public static final String SOCKET_HOST = host();
     public static final int SOCKET_PORT = 8888;
     /**
      * Candidate server ports; the first entry is the same as SOCKET_PORT.

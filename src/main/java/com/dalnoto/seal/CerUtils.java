@@ -276,7 +276,7 @@ public class CerUtils {
         final String devId = (String) PrefrenceUtils.get(context,"user_uuid",""); ;
         final String shortNO = (String) PrefrenceUtils.get(context,"shortNo","");
         final long time = NowTime.now();
-        String url = "https://www.cert-server.example/api/user/userCheck";
+        String url = com.dalnoto.netty.UrlConstant.base() + "/api/user/userCheck";
         OkGo.<String>post(url)
                 .params("shortNo",shortNO)
                 .params("phone", phone)
@@ -339,7 +339,7 @@ public class CerUtils {
         // "mybrand_Pixel_7", so the only underscore that remains from the brand is the separator.
         final String deviceName = Build.BRAND.replace("_","")+"_"+Build.MODEL.replace(" ","_");
         final long time = NowTime.now();
-        String url = "https://www.cert-server.example/api/cer/checkCers";
+        String url = com.dalnoto.netty.UrlConstant.base() + "/api/cer/checkCers";
         OkGo.<String>post(url)
                 .params("devId",phone)
                 .params("devName",deviceName)
@@ -359,7 +359,7 @@ public class CerUtils {
                             if(success){
                                 JSONObject data = object.optJSONObject("data");
                                 if (data == null){
-                                    checkMainCerListener.onFail();
+                                    onCerGetListener.onFail();
                                     return;
                                 }
                                 boolean hasM  = false;
@@ -412,7 +412,7 @@ public class CerUtils {
         final String shortNO = (String) PrefrenceUtils.get(context,"shortNo","");
         final String deviceName = Build.BRAND.replace("_","")+"_"+Build.MODEL.replace(" ","_");
         final long time = NowTime.now();
-        String url = "https://www.cert-server.example/api/cer/createFreeCer";
+        String url = com.dalnoto.netty.UrlConstant.base() + "/api/cer/createFreeCer";
         OkGo.<String>post(url)
                 .params("devId",phone)
                 .params("devName",deviceName)
@@ -690,7 +690,7 @@ public class CerUtils {
         final String ccode = (String) PrefrenceUtils.get(context,"country_code","");
         long time = NowTime.now();
         final String shortNO = (String) PrefrenceUtils.get(context,"shortNo","");
-        String url = "https://www.cert-server.example/api/cer/checkUpdate";
+        String url = com.dalnoto.netty.UrlConstant.base() + "/api/cer/checkUpdate";
         OkGo.<String>post(url)
                 .params("shortNo",shortNO)
                 .params("mobile",phone)
@@ -897,7 +897,7 @@ public class CerUtils {
         final String phone = (String) PrefrenceUtils.get(context,"user_phone","");
         final String shortNO = (String) PrefrenceUtils.get(context,"shortNo","");
         long time = NowTime.now();
-        String url = "https://www.cert-server.example/api/cer/update";
+        String url = com.dalnoto.netty.UrlConstant.base() + "/api/cer/update";
         OkGo.<String>post(url)
                 .params("shortNo",shortNO)
                 .params("mobile",phone)

@@ -110,7 +110,7 @@ public class DecodeMaster {
         long time = NowTime.now();
         String sign = XXTEA.encryptToBase64String(userPhone + time, "<SECRET_GET_SIGN_KEY>");
         String timeZone = TimeUtil.getTimeZone();
-        OkGo.<String>post("https://www.app-server.example/api/secret/get")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/secret/get")
                 .tag(this)
                 .params("cshortNo", "@" + item.getUserID())
                 .params("rshortNo", shortNo)
@@ -605,7 +605,7 @@ public class DecodeMaster {
         String countryCode = (String) PrefrenceUtils.get(context, "country_code", "");
         String shotNo = (String) PrefrenceUtils.get(context, "shortNo", "");
         String timeZone = TimeUtil.getTimeZone();
-        OkGo.<String>post("https://www.app-server.example/api/mz/numberCheck")
+        OkGo.<String>post(com.dalnoto.netty.UrlConstant.base() + "/api/mz/numberCheck")
                 .tag(context)
                 .params("shortNo", shotNo)
                 .params("ccode", countryCode)

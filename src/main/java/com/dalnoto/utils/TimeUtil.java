@@ -181,13 +181,12 @@ public class TimeUtil {
         String str = df.format(date);
 
         // 修改str的日期格式
-        String d = str.substring(0, str.indexOf("+"));
-        // The date part is everything before the '+' sign, including the separating space; the
-        // offset part keeps the '+'.
-        String tz = str.substring(str.indexOf("+"));
-        // Trace for "+0800": substring(2,3) is "8" and substring(3) is "00", so the result ends in
-        // "+8'00'".
-        tz = "+" + tz.substring(2, 3) + "'" + tz.substring(3) + "'";
+        String d = str.substring(0, str.length() - 5);
+        // The date part is everything before the offset, including the separating space; the
+        // offset part is the last five characters, sign included ("+0800", "-0500").
+        String tz = str.substring(str.length() - 5);
+        // "+0800" becomes "+8'00'", "+1000" becomes "+10'00'" and "-0530" becomes "-5'30'".
+        tz = tz.charAt(0) + String.valueOf(Integer.parseInt(tz.substring(1, 3))) + "'" + tz.substring(3) + "'";
 
         String s = d + tz;
 

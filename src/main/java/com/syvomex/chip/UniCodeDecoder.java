@@ -150,8 +150,8 @@ public class UniCodeDecoder {
 
         byte[] decryptResult = cipher.doFinal(encryptData);
         String decryptStr = new String(decryptResult,map.get(UniCodeHintType.CHARACTER_SET).toString());
-        // "-00" separates the module source from the content
-        if (decryptStr.indexOf("-00")>0) {
+        // "-00" separates the module source (possibly empty) from the content
+        if (decryptStr.indexOf("-00")>=0) {
             map.put(UniCodeHintType.MODULE_SRC,decryptStr.substring(0,decryptStr.indexOf("-00")));
             map.put(UniCodeHintType.CONTENT,decryptStr.substring(decryptStr.indexOf("-00")+3));
         } else {

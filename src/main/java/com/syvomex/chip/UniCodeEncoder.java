@@ -79,9 +79,7 @@ public class UniCodeEncoder {
         }
 
         String source = (String)hints.get(UniCodeHintType.MODULE_SRC);
-        if (source != null && !source.isEmpty()) {
-            content = source + "-00" + content;
-        }
+        content = (source == null ? "" : source) + "-00" + content;
         /**
          * 3,
          *    3.1,判断字符编码

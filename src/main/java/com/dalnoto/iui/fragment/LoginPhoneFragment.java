@@ -203,6 +203,12 @@ public class LoginPhoneFragment extends Fragment
     private EventHandler eventHandler;
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SMSSDK.unregisterEventHandler(eventHandler);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);

@@ -153,7 +153,7 @@ public class SftpUtlsByJsch {
             fis.close();
 
             // 为上传文件生成回传地址
-            String backUrl = "sftp://" + XXTEA.encryptToBase64String(userName.getBytes(),"XXTEA_KEY_PLACEHOLDER") + ":" + XXTEA.encryptToBase64String(password.getBytes(),"XXTEA_KEY_PLACEHOLDER") + "@" + rootPath + ":" + port + "/" + ftpPath + "/" + uploadFile.getObjectName();
+            String backUrl = "sftp://" + XXTEA.encryptToBase64String(userName.getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) + ":" + XXTEA.encryptToBase64String(password.getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) + "@" + rootPath + ":" + port + "/" + ftpPath + "/" + uploadFile.getObjectName();
             uploadFile.setBackUrl(backUrl);
             backList.add(uploadFile);
         }

@@ -14,8 +14,8 @@ public class StrUtils {
         String password = endpointTmp.substring(endpointTmp.indexOf("@")+1,endpointTmp.indexOf("//"));
         String endPoint = endpointTmp.replace(username+"@"+password,"");
         TLog.e("截取的username:" + username);
-        password = XXTEA.decryptBase64StringToString(password, "XXTEA_KEY_PLACEHOLDER");
-        username = XXTEA.decryptBase64StringToString(username, "XXTEA_KEY_PLACEHOLDER");
+        password = XXTEA.decryptBase64StringToString(password, EndPoint.CREDENTIAL_KEY);
+        username = XXTEA.decryptBase64StringToString(username, EndPoint.CREDENTIAL_KEY);
         String host = endPoint.substring(endPoint.indexOf("smb://")+1,endPoint.indexOf("/"));
 
         TLog.e("解密的username:" + username+"  url:"+endPoint);

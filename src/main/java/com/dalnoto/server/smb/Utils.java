@@ -204,8 +204,8 @@ public class Utils {
             smbos.close();
 
             // 为上传文件生成回传地址
-            String backUrl = "" + "smb:" + XXTEA.encryptToBase64String(auth.getUsername().getBytes(),"XXTEA_KEY_PLACEHOLDER") +
-                    "@" + XXTEA.encryptToBase64String(auth.getPassword().getBytes(),"XXTEA_KEY_PLACEHOLDER") +
+            String backUrl = "" + "smb:" + XXTEA.encryptToBase64String(auth.getUsername().getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) +
+                    "@" + XXTEA.encryptToBase64String(auth.getPassword().getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) +
                     "//"+ auth.getDomain() + "/" + remoteFilePath + "/" + uploadFile.getObjectName();
             uploadFile.setBackUrl(backUrl);
             backList.add(uploadFile);

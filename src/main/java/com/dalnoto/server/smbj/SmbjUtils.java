@@ -154,9 +154,9 @@ public class SmbjUtils {
                     inputStream0.close();
                     f.close();
                     String localpath = "smbj:"
-                            + XXTEA.encryptToBase64String(userName.getBytes(), "XXTEA_KEY_PLACEHOLDER")
+                            + XXTEA.encryptToBase64String(userName.getBytes(), com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY)
                             + "@"
-                            + XXTEA.encryptToBase64String(password.getBytes(), "XXTEA_KEY_PLACEHOLDER")
+                            + XXTEA.encryptToBase64String(password.getBytes(), com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY)
                             + "//"
                             + ecEndpoint + ":"
                             + port

@@ -21,8 +21,8 @@ public class StrUtils {
         //192.168.1.104:1234/im/31981B6ACABF92494AB6E2BAB3FB9005.png
         String SmbjUrl = ecUrl.replace(username0 + "@" + password0, "");
         TLog.e("截取的username:" + username0);
-        String password = XXTEA.decryptBase64StringToString(password0, "XXTEA_KEY_PLACEHOLDER");
-        String userName = XXTEA.decryptBase64StringToString(username0, "XXTEA_KEY_PLACEHOLDER");
+        String password = XXTEA.decryptBase64StringToString(password0, EndPoint.CREDENTIAL_KEY);
+        String userName = XXTEA.decryptBase64StringToString(username0, EndPoint.CREDENTIAL_KEY);
         String ip0 = SmbjUrl.substring(6, SmbjUrl.lastIndexOf(":"));
 
         String[] sArr = SmbjUrl.split("/");

@@ -7,7 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Carries the state array {listener, view, join point} for BackClickListener. run() ignores its
- * argument and replays onClickBody with the stored state.
+ * argument and replays onClickBody (CameraActivity) or onClickAround (SimplePlayActivity) with the
+ * stored state; the casts depend on the element order built in BackClickListener.
  */
 public class BackClickListenerClosure extends AroundClosure {
 
@@ -17,7 +18,12 @@ public class BackClickListenerClosure extends AroundClosure {
 
 	public Object run(Object[] args) {
 		Object[] state = (Object[])this.state;
-		BackClickListener.onClickBody((BackClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+		BackClickListener listener = (BackClickListener)state[0];
+		if (listener.cameraActivity != null) {
+			BackClickListener.onClickBody(listener, (View)state[1], (JoinPoint)state[2]);
+		} else {
+			BackClickListener.onClickAround(listener, (View)state[1], (JoinPoint)state[2]);
+		}
 		return null;
 	}
 }

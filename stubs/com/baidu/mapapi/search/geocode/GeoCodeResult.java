@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu search SDK (not served): no search service is reachable here, so every
+ * search reports NETWORK_ERROR with no results, on the main thread.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+}
