@@ -110,9 +110,10 @@ public class Backend {
     private static ExecutorService pool;
     private static final SecureRandom random = new SecureRandom();
 
-    /** Starts the backend (0 = a free port), the object store and the socket peer; returns the HTTP port. */
+    /** Starts the backend (0 = a free port), the object store and the socket peer, all empty; returns the HTTP port. */
     public static synchronized int start(int port) throws IOException {
         stop();
+        reset();
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -139,7 +140,7 @@ public class Backend {
         SocketPeer.stop();
     }
 
-    /** Forgets every user, secret, code and stored file. */
+    /** Forgets every user, secret, code, stored file and IM message. */
     public static synchronized void reset() {
         users.clear();
         secrets.clear();
@@ -152,15 +153,16 @@ public class Backend {
         ObjectStore.reset();
     }
 
+    /** The version /app/getNewVersion offers (fields as data.data.UpdateInfo reads them). */
     public static synchronized void setVersion(int versionCode, String versionName, boolean forceUpdate,
-                                               String description, String url) {
+                                               String content, String downloadUrl) {
         version = new JsonObject();
         version.addProperty("versionCode", versionCode);
         version.addProperty("versionName", versionName);
         version.addProperty("forceUpdate", forceUpdate);
-        version.addProperty("description", description);
-        version.addProperty("url", url);
-        version.addProperty("time", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        version.addProperty("content", content);
+        version.addProperty("downloadUrl", downloadUrl);
+        version.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
     }
 
     public static synchronized void setCountry(String iso) {

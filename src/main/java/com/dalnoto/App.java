@@ -10,6 +10,7 @@ import com.dalnoto.data.data.EndPoint;
 import com.lzy.imagepicker.ImagePicker;
 
 import org.litepal.LitePal;
+import org.opencv.android.OpenCVLoader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,10 +47,12 @@ public class App extends Application {
         instance = this;
         getAPPContext = getApplicationContext();
         LitePal.initialize(this);
+        OpenCVLoader.initDebug();
         org.opencv.android.OpenCVLoader.initDebug();
         wxImagePicker = ImagePicker.getInstance();
         languageList = Arrays.asList(getString(R.string.language_system), "中文", "English");
         registerActivityLifecycleCallbacks(new ActivityCounter());
+        registerActivityLifecycleCallbacks(com.zenbetro.filepicker.util.AppManager.getAppManager());
     }
 
     public String getProcessName(Context context) {

@@ -15,8 +15,10 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -44,7 +46,12 @@ public class ImageCropActivity extends Activity {
 
     /** The largest centred part of the image with the focus aspect, scaled to the focus size. */
     static File crop(String path, int focusWidth, int focusHeight, File dir) {
-        Bitmap source = BitmapFactory.decodeFile(path);
+        Bitmap source;
+        try (InputStream in = new FileInputStream(path)) {
+            source = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
         if (source == null) {
             return null;
         }

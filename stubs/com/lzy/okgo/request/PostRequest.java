@@ -38,10 +38,6 @@ public class PostRequest<T> {
         return params(key, String.valueOf(value));
     }
 
-    public PostRequest<T> params(String key, double value) {
-        return params(key, String.valueOf(value));
-    }
-
     /** Sends the form in the background; the callback gets the answer's body, or the failure, on the main thread. */
     public void execute(StringCallback callback) {
         try {

@@ -25,7 +25,7 @@ import okhttp3.Response;
 public class DownloadTask implements Callback {
     /** At most one onProgress per this many ms, as OkServer does. */
     private static final long REFRESH_MS = 300;
-    public final Progress progress = new Progress();
+    private final Progress progress = new Progress();
     private final Map<Object, DownloadListener> listeners = new ConcurrentHashMap<>();
     private Call call;
 

@@ -6,6 +6,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
@@ -57,13 +60,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(this::settle, Math.max(0, delayed));
+        handler.postDelayed(this::settle, Math.max(0, delayed));
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadMore(int delayed) {
-        postDelayed(this::settle, Math.max(0, delayed));
+        handler.postDelayed(this::settle, Math.max(0, delayed));
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.imsdk.v2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Stands in for the Tencent IM SDK's V2TIMManager. The IM service is the in-process stand-in
  * com.dalnoto.stub.ImService, which shares users, userSig and profiles with the backend stand-in.
- * Callbacks and listeners run on the main thread, as in the SDK. No initSDK is needed.
+ * Callbacks and listeners run on the main thread, as in the SDK. App calls initSDK once as it starts.
  */
 public class V2TIMManager {
 
@@ -23,6 +24,25 @@ public class V2TIMManager {
     private final List<V2TIMSimpleMsgListener> simpleListeners = new ArrayList<>();
     private Handler handler;
     String loginUser;
+
+    /**
+     * Starts the SDK for this app process (App.onCreate): forgets any earlier login and listeners, since under
+     * Robolectric one JVM runs the app again and again. Returns true.
+     */
+    public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
+        String user = loginUser;
+        loginUser = null;
+        if (user != null) {
+            ImService.logout(user);
+        }
+        synchronized (this) {
+            handler = null;
+            sdkListeners.clear();
+            simpleListeners.clear();
+            messageManager.listeners.clear();
+        }
+        return true;
+    }
 
     public static V2TIMManager getInstance() {
         return instance;
@@ -43,12 +63,12 @@ public class V2TIMManager {
         handler.post(r);
     }
 
-    public void addIMSDKListener(V2TIMSDKListener listener) {
-        post(() -> sdkListeners.add(listener));
+    public synchronized void addIMSDKListener(V2TIMSDKListener listener) {
+        sdkListeners.add(listener);
     }
 
-    public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
-        post(() -> simpleListeners.add(listener));
+    public synchronized void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        simpleListeners.add(listener);
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
@@ -126,6 +146,10 @@ public class V2TIMManager {
         return id;
     }
 
+    private synchronized <T> List<T> copy(List<T> list) {
+        return new ArrayList<>(list);
+    }
+
     /** The IM service's view of this login: hands events on to the listeners on the main thread. */
     private class Session implements ImService.Session {
         private final String userID;
@@ -142,10 +166,10 @@ public class V2TIMManager {
             sender.nickName = message.getNickName();
             sender.faceUrl = message.getFaceUrl();
             post(() -> {
-                for (V2TIMAdvancedMsgListener l : new ArrayList<>(messageManager.listeners)) {
+                for (V2TIMAdvancedMsgListener l : messageManager.copy()) {
                     l.onRecvNewMessage(message);
                 }
-                for (V2TIMSimpleMsgListener l : new ArrayList<>(simpleListeners)) {
+                for (V2TIMSimpleMsgListener l : copy(simpleListeners)) {
                     l.onRecvC2CTextMessage(message.getMsgID(), sender, msg.text);
                 }
             });
@@ -154,7 +178,7 @@ public class V2TIMManager {
         @Override
         public void onRevoked(String msgID) {
             post(() -> {
-                for (V2TIMAdvancedMsgListener l : new ArrayList<>(messageManager.listeners)) {
+                for (V2TIMAdvancedMsgListener l : messageManager.copy()) {
                     l.onRecvMessageRevoked(msgID);
                 }
             });
@@ -164,7 +188,7 @@ public class V2TIMManager {
         public void onKickedOffline() {
             post(() -> {
                 loginUser = null;
-                for (V2TIMSDKListener l : new ArrayList<>(sdkListeners)) {
+                for (V2TIMSDKListener l : copy(sdkListeners)) {
                     l.onKickedOffline();
                 }
             });
@@ -174,7 +198,7 @@ public class V2TIMManager {
         public void onUserSigExpired() {
             post(() -> {
                 loginUser = null;
-                for (V2TIMSDKListener l : new ArrayList<>(sdkListeners)) {
+                for (V2TIMSDKListener l : copy(sdkListeners)) {
                     l.onUserSigExpired();
                 }
             });

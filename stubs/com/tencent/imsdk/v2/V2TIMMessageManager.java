@@ -14,7 +14,15 @@ public class V2TIMMessageManager {
     }
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
-        V2TIMManager.getInstance().post(() -> listeners.add(listener));
+        synchronized (V2TIMManager.getInstance()) {
+            listeners.add(listener);
+        }
+    }
+
+    List<V2TIMAdvancedMsgListener> copy() {
+        synchronized (V2TIMManager.getInstance()) {
+            return new ArrayList<>(listeners);
+        }
     }
 
     public void findMessages(List<String> messageIDList, V2TIMValueCallback<List<V2TIMMessage>> callback) {

@@ -80,6 +80,10 @@ public class OssClientUtils {
 
         @Override
         protected OSS doInBackground(String... params) {
+            // Nothing stored yet (first start without the server's list): no client.
+            if (endPoint == null) {
+                return null;
+            }
             OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
                 @Override
                 public String signContent(String content) {

@@ -212,7 +212,7 @@ public class RedeemCodeActivity extends BaseActivity {
                                         break;
                                     case "S": //删除旧证书并重新获取下载指令
                                     case "MS":
-                                        FileUtils.deleteFile(cer_file.getAbsolutePath()); //删除证书文件
+                                        FileUtils.deleteFile(new File(cer_file, shortNo).getAbsolutePath()); //删除证书文件
                                         CerUtils.getInstance().getCerDownMsg(phone);
                                         break;
                                     default:

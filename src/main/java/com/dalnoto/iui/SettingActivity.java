@@ -19,6 +19,7 @@ import com.dalnoto.AppPaths;
 import com.dalnoto.R;
 import com.dalnoto.data.event.Message;
 import com.dalnoto.seal.LocationTool;
+import com.dalnoto.seal.PayWayUtils;
 import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.time.NowTime;
 import com.dalnoto.utils.AppPrefrenceUtils;
@@ -212,6 +213,11 @@ public class SettingActivity extends BaseActivity implements AppBarLayout.OnOffs
 
     @OnClick(R.id.account_pay)
     public void accountPay() {
+        if (StringUtils.isEmpty(shortNo)) {
+            Toasty.warning(this, R.string.login_pre).show();
+            return;
+        }
+        PayWayUtils.getInstance().showPayWayDioglog(this, false);
     }
 
     @OnClick(R.id.redeem_code)

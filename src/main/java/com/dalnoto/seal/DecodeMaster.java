@@ -365,7 +365,7 @@ public class DecodeMaster {
         String password = "";
         switch (keymodel) {
             case "a":
-                password = item.getImSecret();
+                password = Hash.getSHA256(item.getImSecret());
                 break;
             case "b":
                 if (item.isCreated()) {
@@ -509,18 +509,18 @@ public class DecodeMaster {
         String shortNo = (String) PrefrenceUtils.get(context, "shortNo", "");
         String userNmae = (String) PrefrenceUtils.get(context, "user_name", "");
         TLog.d("------------指定查看者：" + readers + "  自己的短号：" + shortNo);
-        if (readers.contains(userPhone)) {
+        if (!StringUtils.isEmpty(userPhone) && readers.contains(userPhone)) {
             return true;
         }
-        if (readers.contains(countryCode + userPhone)) {
-            return true;
-        }
-
-        if (readers.toUpperCase().contains(shortNo.toUpperCase())) {
+        if (!StringUtils.isEmpty(userPhone) && readers.contains(countryCode + userPhone)) {
             return true;
         }
 
-        if (readers.contains(userNmae.toUpperCase())) {
+        if (!StringUtils.isEmpty(shortNo) && readers.toUpperCase().contains(shortNo.toUpperCase())) {
+            return true;
+        }
+
+        if (!StringUtils.isEmpty(userNmae) && readers.toUpperCase().contains(userNmae.toUpperCase())) {
             return true;
         }
         return false;

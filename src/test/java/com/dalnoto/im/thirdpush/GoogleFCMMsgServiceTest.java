@@ -28,6 +28,15 @@ public class GoogleFCMMsgServiceTest {
 
     @After
     public void tearDown() {
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
         Backend.stop();
     }
 
