@@ -351,7 +351,7 @@ public class ReadActivity extends BaseActivity {
                 }
                 int size = CustomManager.instance().size();
                 if (size >= 0) {
-                    // Only players whose tag equals the adapter's AUDIO_MANAGER_TAG are
+                    // Only players whose tag equals the adapter's TAG are
                     // considered; other players in the shared map are left alone.
                     Map<String, CustomManager> map = CustomManager.instance();
                     // Keys are collected and removed after the loop, because removing them inside
@@ -361,7 +361,7 @@ public class ReadActivity extends BaseActivity {
                         CustomManager customManager = entry.getValue();
                         int playPosition = customManager.getPlayPosition();
                         String playTag = customManager.getPlayTag();
-                        if (playTag.equals(audioAdapter.AUDIO_MANAGER_TAG)) {
+                        if (playTag.equals(audioAdapter.TAG)) {
                             if (playPosition < -1 || playPosition > lastPosition)
                                 //播放的位置超出可见范围时关闭播放
                             {

@@ -8,7 +8,8 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
@@ -17,7 +18,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
  * While its screen is in front, plays the audio through the earpiece when the phone is held to
  * the ear (proximity sensor near) and through the speaker otherwise.
  */
-public class AudioSensorBinder implements SensorEventListener, DefaultLifecycleObserver {
+public class AudioSensorBinder implements SensorEventListener, LifecycleEventObserver {
     private final SensorManager sensorManager;
     private AudioManager audioManager;
     private GSYVideoBaseManager mediaManager;
@@ -36,17 +37,18 @@ public class AudioSensorBinder implements SensorEventListener, DefaultLifecycleO
     }
 
     @Override
-    public void onResume(LifecycleOwner owner) {
-        Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        if (sensor != null) {
-            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_RESUME) {
+            onResume();
+        } else if (event == Lifecycle.Event.ON_PAUSE && sensorManager != null) {
+            sensorManager.unregisterListener(this);
         }
     }
 
-    @Override
-    public void onPause(LifecycleOwner owner) {
-        if (sensorManager != null) {
-            sensorManager.unregisterListener(this);
+    private void onResume() {
+        Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 
