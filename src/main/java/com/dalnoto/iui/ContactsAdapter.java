@@ -175,7 +175,7 @@ public class ContactsAdapter extends RecyclerSwipeAdapter<ContactsAdapter.ViewHo
                     ArrayList<Contacts> filteredList = new ArrayList<>();
                     for (Contacts row : list) {
                         if(StringUtils.isEmpty(row.getTarget()))continue;
-                        if (row.getTarget().toLowerCase().contains(charString)) {
+                        if (row.getTarget().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }

@@ -19,8 +19,7 @@ class DeleteDecodeListener implements DecodeMaster.OnStopDecodeListener {
 
         MsgHistoryHelper.getInstance()
                 .delete(okClick.deleteGranted.deleteClick.history);
-        // Only mFilteredList drops the entry; list still holds it, so an empty filter shows it
-        // again.
+        okClick.deleteGranted.deleteClick.adapter.list.remove(okClick.deleteGranted.deleteClick.history);
         okClick.deleteGranted.deleteClick.adapter.mFilteredList.remove(okClick.deleteGranted.deleteClick.history);
         okClick.deleteGranted.deleteClick.adapter.mItemManger.closeAllItems();
         okClick.diolog.dismiss();

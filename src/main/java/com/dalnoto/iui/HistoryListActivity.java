@@ -144,7 +144,7 @@ public class HistoryListActivity extends BaseActivity implements AppBarLayout.On
         boolean autoSave= (Boolean) PrefrenceUtils.get(this,"auto_save_history",true);
          // The switch is checked when auto-save is off, the inverse of the stored preference.
          sw.setChecked(!autoSave);
-        tv_model.setText(getStr(autoSave?R.string.time_model_off:R.string.time_model_on));
+        tv_model.setText(getStr(autoSave?R.string.time_model_on:R.string.time_model_off));
 
         save_layout.setOnClickListener(new SaveClickListener(this));
 
@@ -293,7 +293,7 @@ public class HistoryListActivity extends BaseActivity implements AppBarLayout.On
 
 
 
-    @OnClick({R.id.iv_back,R.id.tool_close})
+    @OnClick({R.id.close,R.id.tool_close})
     public void onBackAction() {
         finish();
     }

@@ -488,7 +488,7 @@ public class ReadActivity extends BaseActivity {
         // When there are no extras, all view filling is skipped and text stays empty; only the
         // read event is recorded.
         if (intent.getExtras() != null) {
-            text = intent.getExtras().getString("data");
+            text = intent.getExtras().getString("content");
             codeNote = (CodeNote) intent.getSerializableExtra("note");
             historyItem = (MsgHistory) intent.getSerializableExtra("historyItem");
             hint = codeNote.getQues();
@@ -853,7 +853,7 @@ public class ReadActivity extends BaseActivity {
                         break;
                     case "WGS84":
                     case "":
-                        point = new Point(codeNote.getLng(), codeNote.getLat());
+                        point = new Point(codeNote.getLat(), codeNote.getLng());
                         showGoogleMap();
                         break;
                 }
@@ -876,7 +876,7 @@ public class ReadActivity extends BaseActivity {
                         break;
                     case "BD09":
                     case "":
-                        point = new Point(codeNote.getLng(), codeNote.getLat());
+                        point = new Point(codeNote.getLat(), codeNote.getLng());
                         break;
                 }
                 tv_location.setOnClickListener(new View.OnClickListener() {
@@ -999,12 +999,13 @@ public class ReadActivity extends BaseActivity {
         // Sharing needs the network; without it, only a toast is shown.
         boolean isNetAvailable = Utils.isNetworkAvailable(this);
         if (isNetAvailable) {
-            String shortNo = (String) PrefrenceUtils.get(this, "shortNo", "");
+            // The key comes from the creator kept in the note, as DecodeMaster derives it.
+            String shortNo = codeNote.getUserShortNo();
             String fhead;
             String fromNo;
             // The source header's "@hh" plus key-model marker is replaced with "@hhb" when there
             // is no input key, or "@hhd" when there is one. For example, with key model "x",
-            // "@hhx" becomes "@hhb". fromNo is the SHA-256 of the user's own short number, with
+            // "@hhx" becomes "@hhb". fromNo is the SHA-256 of the creator's short number, with
             // the input key appended when present.
             if (StringUtils.isEmpty(codeNote.getInputKey())) {
                 fhead = codeNote.getSource().replace("@hh" + codeNote.getKeyModel(), "@hhb");
@@ -1032,7 +1033,7 @@ public class ReadActivity extends BaseActivity {
 
         // Builds the same image as share(), without the network check, and saves it to the photo
         // album.
-        String shortNo = (String) PrefrenceUtils.get(this, "shortNo", "");
+        String shortNo = codeNote.getUserShortNo();
         String fhead;
         String fromNo;
         if (StringUtils.isEmpty(codeNote.getInputKey())) {
@@ -1093,6 +1094,7 @@ public class ReadActivity extends BaseActivity {
         // setStar(true); the icon follows each change.
         if (historyItem.isStar()) {
             historyItem.setToDefault("isStar");
+            historyItem.setStar(false);
             iv_star.setImageResource(R.drawable.star_outlined);
         } else {
             historyItem.setStar(true);
@@ -1238,7 +1240,7 @@ public class ReadActivity extends BaseActivity {
             } else if (!isMedia1 && isMedia2) {
                 return -1;
             } else if (isMedia1 && isMedia2) {
-                return -1;
+                return 0;
             } else {
                 return 0;
             }

@@ -142,8 +142,8 @@ public class SearchDraftsListActivity extends BaseActivity implements DraftsList
     public void onItemClick(int position) {
         Intent mService = new Intent(SearchDraftsListActivity.this, TypeMessageActivity.class);
         // The draft is identified to the next screen by its getCurrentTime value, passed as
-        // "drafts_id".
-        mService.putExtra("drafts_id",this.list.get(position).getCurrentTime());
+        // "drafts_id"; position is a row of the filtered list shown by the adapter.
+        mService.putExtra("drafts_id",adapter.mFilteredList.get(position).getCurrentTime());
         startActivity(mService);
     }
     @Override

@@ -96,8 +96,6 @@ public class ShowImgActivity extends BaseActivity {
             @Override
             public void onClick() {
                 if (switchView.isChecked()) {
-                    // pic_social is never set from the intent here, so when checked it may still
-                    // be the empty string.
                     File file = new File(pic_social);
                     Glide.with(ShowImgActivity.this).load(file).into(imageView);
                 } else {
@@ -121,6 +119,7 @@ public class ShowImgActivity extends BaseActivity {
             isAttach = intent.getExtras().getBoolean("is_attach");
             phoneFromm = intent.getExtras().getString("phoneFrom");
             subject = intent.getExtras().getString("subject");
+            pic_social = intent.getExtras().getString("pic_social", "");
 
             keyModel = intent.getExtras().getString("keyModel");
             aesContent = intent.getExtras().getString("aesContent");

@@ -7,7 +7,7 @@ import com.dalnoto.data.data.MsgHistory;
 import com.dalnoto.utils.TLog;
 
 /**
- * Toggles the star on the bound entry and on list at the same index, saves it, closes swipes and
+ * Toggles the star on the bound entry (the shown row at position), saves it, closes swipes and
  * rebinds the row.
  */
 class StarClickListener implements View.OnClickListener {
@@ -26,9 +26,7 @@ class StarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!history.isStar()) {
             history.setStar(true);
-            // Uses position to index list, which only matches the shown entry when no filter is
-            // active.
-            adapter.list.get(position).setStar(true);
+            adapter.mFilteredList.get(position).setStar(true);
             MsgHistoryHelper.getInstance().updataHistoryById(history);
             adapter.mItemManger.closeAllItems();
             adapter.notifyItemChanged(position);
@@ -36,9 +34,9 @@ class StarClickListener implements View.OnClickListener {
 
         } else {
             TLog.d("---------" + "取消收藏");
-            // Un-starring resets the isStar field to its default instead of setting false.
+            // Un-starring clears the flag and marks isStar so that the default false is written.
             history.setToDefault("isStar");
-            adapter.list.get(position).setToDefault("isStar");
+            adapter.mFilteredList.get(position).setStar(false);
             MsgHistoryHelper.getInstance().updataHistoryById(history);
             adapter.mItemManger.closeAllItems();
             adapter.notifyItemChanged(position);

@@ -22,7 +22,7 @@ class TypeMessageActivity$22$2 implements Action<List<String>> {
         // shown instead.
         if (this.outer.activity.list.size() < this.outer.activity.maxcount) {
             this.outer.activity.micBottomSheetFragment.setTopOffset(this.outer.activity.statusBarHeight);
-            this.outer.activity.micBottomSheetFragment.readyShow(this.outer.activity.getSupportFragmentManager(), "PswBottomSheetFragment");
+            this.outer.activity.micBottomSheetFragment.readyShow(this.outer.activity.getSupportFragmentManager(), "MicBottomSheetFragment");
             return;
         }
         // The limit is inserted into file_count_limit as a string.

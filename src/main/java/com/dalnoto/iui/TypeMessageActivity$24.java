@@ -80,7 +80,8 @@ class TypeMessageActivity$24 implements View.OnClickListener {
         typeMessageActivity$24.activity.hideSoftInput();
         if (!typeMessageActivity$24.activity.cerPsw) {
             Toasty.info(typeMessageActivity$24.activity, typeMessageActivity$24.activity.getStr(R.string.allow_hint)).show();
-        } else if (!typeMessageActivity$24.activity.off_model && !typeMessageActivity$24.activity.isConected) {
+        } else if (typeMessageActivity$24.activity.off_model && !typeMessageActivity$24.activity.isConected) {
+            Toasty.info(typeMessageActivity$24.activity, typeMessageActivity$24.activity.getStr(R.string.hint_offline_click)).show();
         } else {
             typeMessageActivity$24.activity.pswBottomSheetFragment.setTopOffset(typeMessageActivity$24.activity.statusBarHeight);
             // setGoCreated(false) is set on every open, so nothing carries over from an earlier

@@ -142,11 +142,8 @@ public class UserBottomSheetFragment extends BaseFullBottomSheetFragment {
         super.onCreate(savedInstanceState);
     }
 
-    /**
-     * The argument is only logged: user_count stays at its default of 5.
-     */
     public void setUser_count(int user_count) {
-        user_input = user_input;
+        this.user_count = user_count;
         TLog.e("-----------获取到的传值：" + user_count);
     }
 

@@ -327,14 +327,13 @@ public class ValidationBottomSheetFragment extends BaseFullBottomSheetFragment {
                     isSave = false;
                 }
                 // saveListener is told first, then the sheet is hidden, and listenser receives the
-                // values last, with true as its final argument. Both listeners must be set, or
-                // these calls fail.
+                // values last, with the saved flag. Both listeners must be set, or these calls fail.
                 saveListener.onSave();
                 if (getBehavior()!=null){
                     getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                     dismiss();
                 }
-                listenser.onTimeSave(strtTime, endTime, times_count,true);
+                listenser.onTimeSave(strtTime, endTime, times_count,isSave);
 
             }
         });
@@ -349,7 +348,7 @@ public class ValidationBottomSheetFragment extends BaseFullBottomSheetFragment {
                     getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                     dismiss();
                 }
-                listenser.onTimeSave(strtTime, endTime, times_count,true);
+                listenser.onTimeSave(strtTime, endTime, times_count,isSave);
             }
         });
     }

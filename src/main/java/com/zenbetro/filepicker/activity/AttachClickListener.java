@@ -50,7 +50,7 @@ class AttachClickListener implements View.OnClickListener {
             Intent result = new Intent();
             // The "path" extra is the Uri's path component, not a resolved filesystem path. Result
             // code 2012 matches the one used by saveToAlbum.
-            result.putExtra("path", listener.cameraActivity.saveUri.getPath());
+            result.putExtra("path", CameraActivity.getRealFilePath(listener.cameraActivity, listener.cameraActivity.saveUri));
             listener.cameraActivity.setResult(2012, result);
 
             listener.cameraActivity.finish();

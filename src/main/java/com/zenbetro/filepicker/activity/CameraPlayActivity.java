@@ -102,6 +102,7 @@ public class CameraPlayActivity extends BaseActivity {
         // Glide loads from this content URI under the given FileProvider authority, whereas the
         // player below is given a plain file URL.
         Uri uri = FileProvider.getUriForFile(this,"com.dalnoto.file_provider",file);
+        saveUri = Uri.fromFile(file);
         if (file.exists()){
             Log.d("test","-------------视频文件："+file.getAbsolutePath());
         }

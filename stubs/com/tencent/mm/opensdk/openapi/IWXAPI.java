@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the WeChat Open SDK (com.tencent.mm.opensdk): the served wechat-sdk-android AAR does not load on the
+ * JVM (its classes fail bytecode verification), so the members the app calls are written here. Requests go to the
+ * WeChat app by an intent when it is installed; its answers come back as intent extras (same keys as the SDK).
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
