@@ -160,9 +160,9 @@ public class Backend {
         version.addProperty("versionCode", versionCode);
         version.addProperty("versionName", versionName);
         version.addProperty("forceUpdate", forceUpdate);
-        version.addProperty("content", content);
-        version.addProperty("downloadUrl", downloadUrl);
-        version.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        version.addProperty("description", content);
+        version.addProperty("url", downloadUrl);
+        version.addProperty("time", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
     }
 
     public static synchronized void setCountry(String iso) {

@@ -51,8 +51,8 @@ class BackUpAndRestoreActivity$6 implements View.OnClickListener {
         }
         break;
       case "smb":
-        activity.object = new Gson().fromJson(activity.str, EndPoint.class);
-        if ((activity.object.getBucketName().equals(activity.lastBucketName)) && (activity.object.getEndpoint().equals(activity.lastEndpoint))) {
+        activity.object = new Gson().fromJson(activity.endPointJson, EndPoint.class);
+        if ((activity.object.getBucketName().equals(activity.lastBucketName)) && ((activity.object.getEndpoint() + ":" + activity.object.getPort()).equals(activity.lastEndpoint))) {
           TLog.e("--------user:" + activity.object.getAccessKeyId());
           str1 = XXTEA.decryptBase64StringToString(activity.object.getAccessKeyId(), CREDENTIAL_KEY);
           str2 = XXTEA.decryptBase64StringToString(activity.object.getAccessKeySecret(), CREDENTIAL_KEY);
@@ -75,8 +75,8 @@ class BackUpAndRestoreActivity$6 implements View.OnClickListener {
         }
         break;
       case "smbj":
-        activity.object = new Gson().fromJson(activity.str, EndPoint.class);
-        if ((activity.object.getBucketName().equals(activity.lastBucketName)) && (activity.object.getEndpoint().equals(activity.lastEndpoint))) {
+        activity.object = new Gson().fromJson(activity.endPointJson, EndPoint.class);
+        if ((activity.object.getBucketName().equals(activity.lastBucketName)) && ((activity.object.getEndpoint() + ":" + activity.object.getPort()).equals(activity.lastEndpoint))) {
           TLog.e("--------user:" + activity.object.getAccessKeyId());
           str1 = XXTEA.decryptBase64StringToString(activity.object.getAccessKeyId(), CREDENTIAL_KEY);
           str2 = XXTEA.decryptBase64StringToString(activity.object.getAccessKeySecret(), CREDENTIAL_KEY);
@@ -99,7 +99,7 @@ class BackUpAndRestoreActivity$6 implements View.OnClickListener {
         }
         break;
       case "ftp":
-        activity.object = new Gson().fromJson(activity.str, EndPoint.class);
+        activity.object = new Gson().fromJson(activity.endPointJson, EndPoint.class);
         if (activity.lastEndpoint.equals(activity.object.getEndpoint() + ":" + activity.object.getPort())) {
           TLog.e("--------user:" + activity.object.getAccessKeyId());
           str1 = XXTEA.decryptBase64StringToString(activity.object.getAccessKeyId(), CREDENTIAL_KEY);
@@ -123,7 +123,7 @@ class BackUpAndRestoreActivity$6 implements View.OnClickListener {
         }
         break;
       case "sftp":
-        activity.object = new Gson().fromJson(activity.str, EndPoint.class);
+        activity.object = new Gson().fromJson(activity.endPointJson, EndPoint.class);
         TLog.e("------当前服务器数据：" + activity.object.getEndpoint());
         if ((activity.object.getBucketName().equals(activity.lastBucketName)) && (activity.lastEndpoint.equals(activity.object.getEndpoint() + ":" + activity.object.getPort()))) {
           TLog.e("--------user:" + activity.object.getAccessKeyId());

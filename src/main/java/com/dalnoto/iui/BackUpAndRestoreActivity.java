@@ -113,7 +113,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         getLastBackupTime();
     }
 
-    @OnClick(R.id.back_button)
+    @OnClick(R.id.back)
     public void back() {
         if (isBackup) {//备份过
             setResult(11);
@@ -126,7 +126,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         back();
     }
 
-    @OnClick(R.id.backup_td)
+    @OnClick(R.id.back_up)
     public void backup() {
         shortNo = (String) PrefrenceUtils.get(this, "shortNo", "");
         AndPermission.with(mContext)
@@ -147,7 +147,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
                 .start();
     }
 
-    @OnClick(R.id.restore_td)
+    @OnClick(R.id.restore)
     public void restore() {
         AndPermission.with(mContext)
                 .runtime()
@@ -183,23 +183,8 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         AlterDialog dialog = new AlterDialog(this).builder();
         dialog.setTile(getStr(R.string.delete_recover_hint));
         dialog.setSuerText(getStr(R.string.delete_ensure));
-        dialog.setCancelOnclickListener(new AlterDialog.OnCancelOnclickListener() {
-            @Override
-            public void onCancelOnclick() {
-                dialog.dismiss();
-            }
-        });
-        dialog.setOkOnclickListener(new AlterDialog.OnOkOnclickListener() {
-            @Override
-            public void onOkOnclick() {
-                if (lastType.equals("oss")) {
-                    ossDelete();
-                } else {
-                    deleteAction();
-                }
-                dialog.dismiss();
-            }
-        });
+        dialog.setCancelOnclickListener(new BackUpAndRestoreActivity$5(this, dialog));
+        dialog.setOkOnclickListener(new BackUpAndRestoreActivity$6(this, dialog));
         dialog.show();
     }
 
@@ -268,7 +253,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         }
         Gson gson = new Gson();
             List<CloudBean> getAllCloud = CloudBeanHelper.getInstance().findAllContacts();
-            if (getAllCloud.size() < 1){
+            if (getAllCloud.size() < 2){
                 num ++;
             }
             File cloudFilrDir = new File(backUpDirFile, "Cloud");
@@ -337,7 +322,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         if(dialog != null){
             dialog.setProgress(5);
         }
-        if (num == 2) {
+        if (num == 3) {
             Toasty.warning(this, R.string.no_backup_data).show();
             dialog.dissmiss();
             return;
@@ -400,6 +385,8 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
                 loadFileLoader(object,bs);
                 break;
             default:
+                dialog.dissmiss();
+                Toasty.warning(this,getStr(R.string.server_err)).show();
                 break;
         }
     }
@@ -1175,6 +1162,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
                 String backUpSpecialPicPath = createdCodePic(shareString,shortNo);
                 File file = new File(backUpSpecialPicPath);
                 String backCodeName = CustomFileNameUtils.getUerFileName(BackUpAndRestoreActivity.this,"backUp.png");
+                fileName = backCodeName;
                 mService.lookupLife(OssClientUtils.getInstance().getEndPoint(BackUpAndRestoreActivity.this).getBucketName(), backCodeName,backUpSpecialPicPath, false);
             }else if (flag == 2){
                 com.dalnoto.utils.FileUtils.deleteTemplates(appPaths.getCacheDirFile().getAbsolutePath());

@@ -16,7 +16,7 @@ public class StrUtils {
         TLog.e("截取的username:" + username);
         password = XXTEA.decryptBase64StringToString(password, EndPoint.CREDENTIAL_KEY);
         username = XXTEA.decryptBase64StringToString(username, EndPoint.CREDENTIAL_KEY);
-        String host = endPoint.substring(endPoint.indexOf("smb://")+1,endPoint.indexOf("/"));
+        String host = endPoint.substring(endPoint.indexOf("smb://")+6,endPoint.indexOf("/",endPoint.indexOf("smb://")+6));
 
         TLog.e("解密的username:" + username+"  url:"+endPoint);
         EndPoint endPoint1 = new EndPoint();

@@ -46,6 +46,17 @@ public class FileUtils {
         return data == null ? null : new String(data, Charset.forName(charset));
     }
 
+    /** Copies a file over the target, making its folder; false when it cannot be copied. */
+    public static boolean copy(File from, File to) {
+        try {
+            to.getParentFile().mkdirs();
+            Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** Deletes a file or a folder with everything in it. */
     public static boolean delete(File file) {
         if (file == null || !file.exists()) {

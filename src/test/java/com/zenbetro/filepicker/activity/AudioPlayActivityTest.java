@@ -1,0 +1,51 @@
+package com.zenbetro.filepicker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+import com.zenbetro.filepicker.R;
+import com.zenbetro.filepicker.widget.AudioSimplePlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayActivityTest {
+
+    @Test
+    public void voiceAttachmentPlays() throws IOException {
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice1");
+        try (FileOutputStream os = new FileOutputStream(voice)) {
+            os.write(new byte[64]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("file://" + voice.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class,
+                new Intent().putExtra("file_path", voice.getAbsolutePath())).setup().get();
+        AudioSimplePlayer player = activity.findViewById(R.id.video_player);
+        player.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("voice1", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertTrue(GSYVideoManager.instance().isPlaying());
+    }
+}
