@@ -64,7 +64,9 @@ public class V2TIMManager {
     }
 
     public synchronized void addIMSDKListener(V2TIMSDKListener listener) {
-        sdkListeners.add(listener);
+        if (!sdkListeners.contains(listener)) {
+            sdkListeners.add(listener);
+        }
     }
 
     public synchronized void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {

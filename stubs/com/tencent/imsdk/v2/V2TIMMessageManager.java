@@ -15,7 +15,9 @@ public class V2TIMMessageManager {
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         synchronized (V2TIMManager.getInstance()) {
-            listeners.add(listener);
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
     }
 

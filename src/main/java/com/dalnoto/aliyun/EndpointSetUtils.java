@@ -173,9 +173,9 @@ public class EndpointSetUtils {
             for (int i = 0; i < list.size(); i++) {
                 String addr = list.get(i).getEndpoint();
                 if (addr.contains("http://")) {
-                    addr = addr.substring(7, addr.length() - 1);
+                    addr = addr.substring(7, addr.endsWith("/") ? addr.length() - 1 : addr.length());
                     TLog.e("--------------开始ping 次数：" + i);
-                    EndpointSetUtils.doPing(addr);
+                    EndpointSetUtils.doPing(addr, i);
                 }
             }
             int min_index = 0;
@@ -191,6 +191,7 @@ public class EndpointSetUtils {
 
             TLog.e("-------------最快的是：" + pingList.get(min_index).getAddress());
             Gson gson = new Gson();
+            min_index = Integer.parseInt(pingList.get(min_index).getMatchUid());
             String point_json = gson.toJson(list.get(min_index));
             TLog.e("-------------写入本地：" + point_json);
             Login_sp.remove(context, "ali_endPoint");
@@ -201,10 +202,11 @@ public class EndpointSetUtils {
     }
 
 
-    private static void doPing(String addr) {
+    private static void doPing(String addr, int index) {
         PingResult pingResult = null;
         try {
             pingResult = Ping.onAddress(addr).setTimeOutMillis(1000).doPing();
+            pingResult.setMatchUid(String.valueOf(index));
             pingList.add(pingResult);
         } catch (UnknownHostException e) {
             e.printStackTrace();

@@ -248,6 +248,7 @@ public class EditOssCloudActivity extends BaseActivity {
             CloudBean defult=new CloudBean();
             defult.setChoose(true);
             CloudBeanHelper.getInstance().updataContacts("1",defult);//更换为默认
+            OssSettingActivity.useDefaultEndPoint(this);
         }
         CloudBeanHelper.getInstance().delete(cloudBean.getMid());
         setResult(1001);//删除

@@ -207,6 +207,7 @@ public class EditS3CloudActivity extends BaseActivity{
                 CloudBean bean=new CloudBean();
                 bean.setChoose(true);
                 CloudBeanHelper.getInstance().updataContacts("1",bean);
+                OssSettingActivity.useDefaultEndPoint(this);
             }
         }
         CloudBeanHelper.getInstance().delete(cloudBean.getMid());
@@ -281,6 +282,10 @@ public class EditS3CloudActivity extends BaseActivity{
     public void onLoadFinished(@NonNull Loader<Bundle> loader, Bundle data) {
         super.onLoadFinished(loader, data);
         hideLoading();
+        if(!"true".equals(data.getString("result"))){
+            com.dalnoto.widght.toasty.Toasty.error(this,String.valueOf(data.getString("err"))).show();
+            return;
+        }
         if(data.getBoolean("iscreated")){
             create();
         }else {

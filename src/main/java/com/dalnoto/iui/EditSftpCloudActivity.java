@@ -285,6 +285,7 @@ public class EditSftpCloudActivity extends BaseActivity {
             CloudBean cloudBean=new CloudBean();
             cloudBean.setChoose(true);
             CloudBeanHelper.getInstance().updataContacts("1",cloudBean);
+            OssSettingActivity.useDefaultEndPoint(this);
         }
 
         CloudBeanHelper.getInstance().delete(cloudBean.getMid());

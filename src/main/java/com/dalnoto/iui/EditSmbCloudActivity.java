@@ -116,6 +116,7 @@ public class EditSmbCloudActivity extends BaseActivity {
             if ("create".equals(type)) {
                 tv_ok.setText(getStr(R.string.add));
             } else {
+                ossType = bundle.getString("ossType", ossType);
                 String bean = bundle.getString("CloudBean");
                 Gson gson = new Gson();
                 cloudBean = gson.fromJson(bean, new TypeToken<CloudBean>() {
@@ -258,9 +259,9 @@ public class EditSmbCloudActivity extends BaseActivity {
         if (flag)
             return;
         if ("create".equals(type)) {
-            create();
+            initAndVerifyOss(true);
         } else if ("edit".equals(type)) {
-            edite();
+            initAndVerifyOss(false);
         }
     }
 
@@ -273,6 +274,7 @@ public class EditSmbCloudActivity extends BaseActivity {
             CloudBean cloudBean = new CloudBean();
             cloudBean.setChoose(true);
             CloudBeanHelper.getInstance().updataContacts("1", cloudBean);
+            OssSettingActivity.useDefaultEndPoint(this);
         }
         CloudBeanHelper.getInstance().delete(cloudBean.getMid());
         setResult(1001);

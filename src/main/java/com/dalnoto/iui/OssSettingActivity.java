@@ -1,5 +1,6 @@
 package com.dalnoto.iui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -128,6 +129,23 @@ public class OssSettingActivity extends BaseActivity {
         new PingAsyncTask().execute();
     }
 
+    /** Makes the default storage (row "1") the active endpoint again, as the list's delete does. */
+    static void useDefaultEndPoint(Context context) {
+        CloudBean bean = CloudBeanHelper.getInstance().findContact("1");
+        if (bean == null) {
+            return;
+        }
+        EndPoint endPoint = new EndPoint();
+        endPoint.setEndpoint(bean.getEndPoint());
+        endPoint.setBucketName(bean.getBucketName());
+        endPoint.setType(bean.getType());
+        endPoint.setAccessKeyId(bean.getAccess_key());
+        endPoint.setAccessKeySecret(bean.getAccess_secret());
+        endPoint.setMid(bean.getMid());
+        Login_sp.put(context, "ali_endPoint", new Gson().toJson(endPoint));
+        OssClientUtils.getInstance().init(endPoint, context);
+    }
+
     @OnClick(R.id.back)
     public void goBack() {
         finish();
@@ -189,6 +207,16 @@ public class OssSettingActivity extends BaseActivity {
                         startActivityForResult(intent, 10027);
                     }
                 });
+        dialog.addSheetItem(R.string.sftp_add, ActionSheetDialog.SheetItemColor.Black, which -> {
+            Intent intent = new Intent(OssSettingActivity.this, EditSftpCloudActivity.class);
+            intent.putExtra("type", "create");
+            startActivityForResult(intent, 10031);
+        });
+        dialog.addSheetItem(R.string.s3_add, ActionSheetDialog.SheetItemColor.Black, which -> {
+            Intent intent = new Intent(OssSettingActivity.this, EditS3CloudActivity.class);
+            intent.putExtra("type", "create");
+            startActivityForResult(intent, 10029);
+        });
         dialog.show();
 
     }
@@ -389,14 +417,14 @@ public class OssSettingActivity extends BaseActivity {
             bundle.putInt("action", 2);
             bundle.putString("filePath", appPaths.getCacheDirFile().getAbsolutePath());
             loadFileLoader(masterAddress, bundle);
-        } else if (url.startsWith("ftp:")) {
+        } else if (url.startsWith("ftp:") || url.startsWith("sftp:")) {
             //ftp的url
             EndPoint masterAddress = com.dalnoto.server.ftp.StrUtils.getSmbjInfo(url);
             if (masterAddress == null) {
                 return;
             }
             Bundle bundle = new Bundle();
-            bundle.putString("serverType", "ftp");
+            bundle.putString("serverType", url.startsWith("ftp:") ? "ftp" : "sftp");
             bundle.putString("myUrl", url);
             bundle.putInt("action", 2);
             bundle.putString("filePath", appPaths.getCacheDirFile().getAbsolutePath());
@@ -481,6 +509,9 @@ public class OssSettingActivity extends BaseActivity {
 
     //增加服务器
     public void receiveCloudEventBus(CloudBean cloudBean) {
+        if (cloudBean == null) {
+            return;
+        }
         CloudBean mbean = new CloudBean();
         mbean.setChoose(false);
         mbean.setMid(cloudBean.getMid());
@@ -858,7 +889,7 @@ public class OssSettingActivity extends BaseActivity {
                         initAndVerifyOss(bean, position);
                     } else if (bean.getType().equals("smbj")) {
                         initAndVerifyOss(bean, position);
-                    } else if (bean.getType().equals("sftp")) {
+                    } else if (bean.getType().equals("sftp") || bean.getType().equals("s3")) {
                         initAndVerifyOss(bean, position);
                     }
                 }

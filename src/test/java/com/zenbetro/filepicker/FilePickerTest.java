@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
 
-    private static File file(String name, int size) throws IOException {
+    public static File file(String name, int size) throws IOException {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         f.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(f)) {
@@ -38,15 +37,15 @@ public class FilePickerTest {
         return f;
     }
 
-    /** Opens the browser as the compose screen does, from an existing selection of one file. */
-    private static SelectFileByBrowserActivity openBrowser(Activity caller, ArrayList<EssFile> list) {
+    /** Opens the browser for at most 3 files of at most 100 bytes, from the selection list. */
+    public static SelectFileByBrowserActivity openBrowser(Activity caller, ArrayList<EssFile> list) {
         FilePicker.from(caller).chooseForBrowser(list).setMaxCount(3).setMaxLength(100).requestCode(7).start();
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
         return Robolectric.buildActivity(SelectFileByBrowserActivity.class, started.intent).setup().get();
     }
 
-    private static void tap(SelectFileByBrowserActivity browser, String name) {
+    public static void tap(SelectFileByBrowserActivity browser, String name) {
         GridView grid = browser.findViewById(R.id.fp_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((File) grid.getAdapter().getItem(i)).getName().equals(name)) {
@@ -56,31 +55,6 @@ public class FilePickerTest {
             }
         }
         throw new AssertionError(name + " not listed");
-    }
-
-    @Test
-    public void twoFilesPickedInTheBrowserComeBackToTheCaller() throws IOException {
-        file("docs/a.pdf", 10);
-        file("docs/b.txt", 20);
-        File voice = file("voice1", 5);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<EssFile> list = new ArrayList<>();
-        list.add(new EssFile(voice));
-        SelectFileByBrowserActivity browser = openBrowser(caller, list);
-
-        tap(browser, "docs");
-        tap(browser, "a.pdf");
-        tap(browser, "b.txt");
-        browser.findViewById(R.id.fp_done).performClick();
-
-        assertTrue(browser.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
-        Intent data = shadowOf(browser).getResultIntent();
-        ArrayList<EssFile> result = data.getParcelableArrayListExtra(Const.EXTRA_RESULT_SELECTION);
-        assertEquals(3, result.size());
-        assertEquals(voice.getAbsolutePath(), result.get(0).getAbsolutePath());
-        assertEquals("a.pdf", result.get(1).getName());
-        assertEquals("b.txt", result.get(2).getName());
     }
 
     @Test

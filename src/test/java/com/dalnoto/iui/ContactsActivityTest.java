@@ -1,0 +1,163 @@
+package com.dalnoto.iui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnoto.R;
+import com.dalnoto.data.ContactsHelper;
+import com.dalnoto.data.data.Contacts;
+import com.dalnoto.stub.Backend;
+import com.dalnoto.utils.PrefrenceUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static Contacts contact(String shortNo, String nick) {
+        Contacts c = new Contacts();
+        c.setContactShortNo(shortNo);
+        c.setContactNickName(nick);
+        ContactsHelper.getInstance().insertContacts(c);
+        return c;
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A user known to the backend, signed in by phone; returns its short number. */
+    private static String backendUser(int port, String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/user/login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("phone=" + phone + "&ccode=86&loginDev=dev-" + phone).getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("shortNo").getAsString();
+    }
+
+    @Test
+    public void addsAContactFromAReadMessage() throws Exception {
+        int port = Backend.start(0);
+        String peer = backendUser(port, "13900000001");
+        PrefrenceUtils.put(app, "user_phone", "13800000000");
+        Intent intent = new Intent(app, ContactsEditActivity.class)
+                .putExtra("type", "create").putExtra("from", "read")
+                .putExtra("shortNo", peer).putExtra("shareUserName", "Lin");
+        ContactsEditActivity activity = Robolectric.buildActivity(ContactsEditActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.nickName)).setText("Lin W");
+
+        activity.findViewById(R.id.ok).performClick();
+        idleUntil(activity::isFinishing);
+
+        assertEquals(113, shadowOf(activity).getResultCode());
+        assertEquals("Lin W", ContactsHelper.getInstance().findContacts(peer).getContactNickName());
+    }
+
+    @Test
+    public void unknownShortNumberIsNotAdded() throws Exception {
+        Backend.start(0);
+        PrefrenceUtils.put(app, "user_phone", "13800000000");
+        Intent intent = new Intent(app, ContactsEditActivity.class)
+                .putExtra("type", "create").putExtra("from", "read").putExtra("shortNo", "@ZZZZZZ");
+        ContactsEditActivity activity = Robolectric.buildActivity(ContactsEditActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.ok).performClick();
+        idleUntil(() -> false);
+
+        assertFalse(activity.isFinishing());
+        assertFalse(ContactsHelper.getInstance().has("@ZZZZZZ"));
+    }
+
+    @Test
+    public void editsAContact() {
+        Contacts c = contact("@AB12CD", "Old");
+        Intent intent = new Intent(app, ContactsEditActivity.class)
+                .putExtra("type", "edit").putExtra("contacts", new Gson().toJson(c));
+        ContactsEditActivity activity = Robolectric.buildActivity(ContactsEditActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.nickName)).setText("New");
+
+        activity.findViewById(R.id.ok).performClick();
+
+        assertEquals(114, shadowOf(activity).getResultCode());
+        assertEquals("New", ContactsHelper.getInstance().findContacts("@AB12CD").getContactNickName());
+    }
+
+    @Test
+    public void searchMatchesAnUpperCaseShortNumber() {
+        contact("@AB12CD", "Ann");
+        contact("@XY34ZW", "Bob");
+        SearchContactsActivity activity = Robolectric.buildActivity(SearchContactsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.listView);
+
+        ((SearchView) activity.findViewById(R.id.search_bar)).setQuery("@XY34", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void swipeDeleteRemovesTheContact() {
+        contact("@AB12CD", "Ann");
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.delete_layout).performClick();
+
+        assertFalse(ContactsHelper.getInstance().has("@AB12CD"));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pickModeReturnsTheShortNumber() {
+        contact("@AB12CD", "Ann");
+        Intent intent = new Intent(app, ContactsActivity.class).putExtra("myAction", "pick");
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class, intent).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+
+        list.getChildAt(0).findViewById(R.id.layout).performClick();
+
+        assertEquals(32, shadowOf(activity).getResultCode());
+        assertEquals("@AB12CD", shadowOf(activity).getResultIntent().getStringExtra("contact"));
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,284 @@
+package com.dalnoto.iui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnoto.AppPaths;
+import com.dalnoto.R;
+import com.dalnoto.data.MsgHistoryHelper;
+import com.dalnoto.data.data.CodeNote;
+import com.dalnoto.data.data.MsgHistory;
+import com.dalnoto.netty.UrlConstant;
+import com.dalnoto.seal.DecodeMaster;
+import com.dalnoto.seal.UniCodeUtils;
+import com.dalnoto.seal.xxtea.FileDecode;
+import com.dalnoto.seal.xxtea.Hash;
+import com.dalnoto.stub.Backend;
+import com.dalnoto.stub.ObjectStore;
+import com.dalnoto.utils.CompressUtil;
+import com.dalnoto.utils.PrefrenceUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** Reading a sealed message: from its code image (behind the licence gate) to ReadActivity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadActivityTest {
+    private static final String TEXT = "The key is under the blue pot. 钥匙在蓝色花盆下";
+    private static final String SENDER = "@B7C8D9";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private boolean stopped;
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private static String note(String numNo, String sender, String attach, String keyModel, String question) {
+        return question + "@aa" + numNo + "@bb@cc13900000000" + sender + "@dd" + attach + "@eeKeys@ff@gg@hh" + keyModel
+                + "@ii" + System.nanoTime() + "@jja";
+    }
+
+    /** A code image made by the app's writer and saved to the gallery, as the gallery path. */
+    private String galleryCode(String note, String key) {
+        String pic = UniCodeUtils.writeRncrygramCode("", TEXT, key, note, context.getCacheDir().getAbsolutePath(), context, "Keys").getPicPath();
+        new File(AppPaths.PIC_PATH).mkdirs();
+        UniCodeUtils.saveToAlbum(pic, context);
+        return new File(AppPaths.PIC_PATH, new File(pic).getName()).getAbsolutePath();
+    }
+
+    private Activity host() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** Decodes the gallery image as BaseActivity does with a picked path; the intent DecodeMaster starts, or null. */
+    private Intent decode(Activity host, String path) throws InterruptedException {
+        stopped = false;
+        DecodeMaster.getInstance().decodeGalleryImg(host, path, new DecodeMaster.OnStopDecodeListener() {
+            @Override
+            public void onStopDecode() {
+                stopped = true;
+            }
+
+            @Override
+            public void onSuccedDecode() {
+            }
+        });
+        return waitForRead(host);
+    }
+
+    private Intent waitForRead(Activity host) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (next != null || stopped || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private ReadActivity read(Intent intent) {
+        assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+    }
+
+    private static JsonObject post(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(UrlConstant.base() + path).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void galleryCodeOpensReadActivityWithItsText() throws Exception {
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        String path = galleryCode(note("", SENDER, "", "b", ""), Hash.getSHA256(SENDER));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        home.findViewById(R.id.home_gallery).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(path))));
+        ReadActivity read = read(waitForRead(home));
+
+        assertEquals(TEXT, ((TextView) read.findViewById(R.id.text)).getText().toString());
+        assertEquals("Keys", ((TextView) read.findViewById(R.id.shareSubject)).getText().toString());
+    }
+
+    @Test
+    public void newGalleryCodeIsOfferedThenRead() throws Exception {
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        String path = galleryCode(note("", SENDER, "", "b", ""), Hash.getSHA256(SENDER));
+        Activity host = host();
+
+        DecodeMaster.getInstance().decodeSlientImg(host, path, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+
+        assertEquals(TEXT, waitForRead(host).getStringExtra("content"));
+    }
+
+    @Test
+    public void passwordCodeAsksForTheKeyAndOpensWithIt() throws Exception {
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        String path = galleryCode(note("", SENDER, "", "d", "@-fOur street?"), Hash.getSHA256(SENDER) + "elm");
+        Activity host = host();
+
+        assertNull(decode(host, path));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Our street?", ((TextView) dialog.findViewById(R.id.hint)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.key_input)).setText("oak");
+        dialog.findViewById(R.id.okbtn).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.psw_err).getVisibility());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        ((EditText) dialog.findViewById(R.id.key_input)).setText("elm");
+        dialog.findViewById(R.id.okbtn).performClick();
+        Intent intent = waitForRead(host);
+
+        assertEquals("elm", ((CodeNote) intent.getSerializableExtra("note")).getInputKey());
+        assertEquals(TEXT, ((TextView) read(intent).findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void readLimitCountsDownThenStops() throws Exception {
+        Backend.start(0);
+        String sender = post("/api/user/login", "phone", "13900000000", "ccode", "86", "loginDev", "dev-s")
+                .getAsJsonObject("data").get("shortNo").getAsString();
+        String me = post("/api/user/login", "phone", "13800000000", "ccode", "86", "loginDev", "dev-r")
+                .getAsJsonObject("data").get("shortNo").getAsString();
+        String twoReads = post("/api/mz/numberSave", "shortNo", sender, "loginDev", "dev-s", "num", "2",
+                "startTime", "0", "endTime", "0").get("data").getAsString();
+        String expired = post("/api/mz/numberSave", "shortNo", sender, "loginDev", "dev-s", "num", "-1",
+                "startTime", "0", "endTime", String.valueOf(System.currentTimeMillis() - 1000)).get("data").getAsString();
+        PrefrenceUtils.put(context, "shortNo", me);
+        PrefrenceUtils.put(context, "user_phone", "13800000000");
+        PrefrenceUtils.put(context, "country_code", "86");
+        PrefrenceUtils.put(context, "user_uuid", "dev-r");
+        String path = galleryCode(note(twoReads, sender, "", "b", ""), Hash.getSHA256(sender));
+        Activity host = host();
+
+        Intent first = decode(host, path);
+        assertEquals(1, ((CodeNote) first.getSerializableExtra("note")).getReadCount());
+        assertEquals(0, ((CodeNote) decode(host, path).getSerializableExtra("note")).getReadCount());
+        assertNull(decode(host, path));
+        assertTrue(stopped);
+        assertNull(decode(host, galleryCode(note(expired, sender, "", "b", ""), Hash.getSHA256(sender))));
+        assertTrue(stopped);
+
+        ReadActivity read = read(first);
+        assertTrue(((TextView) read.findViewById(R.id.time_left)).getText().toString()
+                .endsWith(String.format(read.getString(R.string.read_time_left), "1")));
+    }
+
+    @Test
+    public void attachmentIsDownloadedDecryptedAndListed() throws Exception {
+        Backend.start(0);
+        File parts = new File(context.getCacheDir(), "parts");
+        parts.mkdirs();
+        Files.write(new File(parts, "1766000000001.txt").toPath(), "packing list".getBytes());
+        Files.write(new File(parts, "1766000000002.pdf").toPath(), "%PDF-1.4".getBytes());
+        Files.write(new File(parts, "1766000000003.m4a").toPath(), new byte[64]);
+        File tar = CompressUtil.tarGZip(parts, context.getCacheDir().getAbsolutePath());
+        String key = "attach-key-0123456789";
+        byte[] sealed = FileDecode.encryptFile(Files.readAllBytes(tar.toPath()), key);
+        String url = "http://127.0.0.1:" + ObjectStore.port() + "/" + Backend.BUCKET + "/att/1766000000000";
+        Request put = new Request.Builder().url(url).header("Authorization", "OSS " + ObjectStore.ACCESS_KEY_ID + ":x")
+                .put(RequestBody.create(MediaType.get("application/octet-stream"), sealed)).build();
+        new OkHttpClient().newCall(put).execute().close();
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        String attach = "att/1766000000000#file#1K#" + key + "#" + url;
+        String path = galleryCode(note("", SENDER, attach, "b", ""), Hash.getSHA256(SENDER));
+
+        ReadActivity read = read(decode(host(), path));
+        RecyclerView files = read.findViewById(R.id.file_recycle);
+        RecyclerView voices = read.findViewById(R.id.voice_recycle);
+        for (int i = 0; i < 200 && files.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(2, files.getAdapter().getItemCount());
+        assertEquals(1, voices.getAdapter().getItemCount());
+        File unpacked = new File(new File(new AppPaths().getCacheDirFile(), "1766000000000"), "1766000000001.txt");
+        assertEquals("packing list", new String(Files.readAllBytes(unpacked.toPath())));
+    }
+
+    @Test
+    public void historyRowReadsStarsAndDeletes() throws Exception {
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        String note = note("", SENDER, "", "b", "");
+        decode(host(), galleryCode(note, Hash.getSHA256(SENDER)));
+        String time = UniCodeUtils.getCreatedTimeLong(note);
+        ArrayList<MsgHistory> list = new ArrayList<>();
+        list.add(MsgHistoryHelper.getInstance().findHistory(time));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = host();
+        RecyclerView rows = new RecyclerView(host);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        HistoryListAdapter adapter = new HistoryListAdapter(list, host, (position, msgId) -> { }, new AppPaths());
+        rows.setAdapter(adapter);
+        host.setContentView(rows);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rows.getChildAt(0).findViewById(R.id.layout).performClick();
+        assertEquals(TEXT, waitForRead(host).getStringExtra("content"));
+
+        rows.getChildAt(0).findViewById(R.id.star_layout).performClick();
+        assertTrue(MsgHistoryHelper.getInstance().findHistory(time).isStar());
+        rows.getChildAt(0).findViewById(R.id.star_layout).performClick();
+        assertFalse(MsgHistoryHelper.getInstance().findHistory(time).isStar());
+
+        rows.getChildAt(0).findViewById(R.id.delete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MsgHistoryHelper.getInstance().hasByTime(time));
+        assertTrue(adapter.list.isEmpty());
+        assertEquals(1, adapter.getItemCount());
+    }
+}
