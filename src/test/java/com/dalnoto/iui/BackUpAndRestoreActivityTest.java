@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -111,7 +112,7 @@ public class BackUpAndRestoreActivityTest {
         ActivityController<BackUpAndRestoreActivity> controller = Robolectric.buildActivity(BackUpAndRestoreActivity.class).setup();
         BackUpAndRestoreActivity activity = controller.get();
         TextView time = activity.findViewById(R.id.time);
-        activity.findViewById(R.id.back_up).performClick();
+        StartApp.click(activity.findViewById(R.id.back_up));
         await(() -> time.getText().length() > 0);
         assertTrue("backup registered", time.getText().length() > 0);
 
@@ -119,7 +120,7 @@ public class BackUpAndRestoreActivityTest {
         LitePal.deleteAll(MsgHistory.class);
         assertFalse(ContactsHelper.getInstance().has("@FRIEND"));
 
-        activity.findViewById(R.id.restore).performClick();
+        StartApp.click(activity.findViewById(R.id.restore));
         await(() -> ContactsHelper.getInstance().has("@FRIEND") && MsgHistoryHelper.getInstance().hasByShareId("msg-1"));
         assertTrue(ContactsHelper.getInstance().has("@FRIEND"));
         assertTrue(MsgHistoryHelper.getInstance().hasByShareId("msg-1"));
@@ -159,16 +160,20 @@ public class BackUpAndRestoreActivityTest {
             await(() -> activity.lastType != null);
             java.io.File png = new java.io.File(root, "bk/" + activity.storeFile);
             assertTrue(png.exists());
-            activity.findViewById(R.id.delete).performClick();
+            StartApp.click(activity.findViewById(R.id.delete));
             shadowOf(Looper.getMainLooper()).idle();
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            System.out.println("DBG dialog " + dialog + " lastType=" + activity.lastType + " ok=" + dialog.findViewById(R.id.ok));
             dialog.findViewById(R.id.ok).performClick();
-            TextView time = activity.findViewById(R.id.time);
-            await(() -> time.getText().length() == 0);
-            assertEquals("", time.getText().toString());
+            String deleted = activity.getString(R.string.delete_succed);
+            await(() -> deleted.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(deleted, ShadowToast.getTextOfLatestToast());
             assertFalse(png.exists());
             assertFalse(new java.io.File(root, "bk/" + activity.storeFile.replace(".png", ".tar.gz")).exists());
+            Request info = new Request.Builder().url(UrlConstant.base() + "/api/store/getStoreInfo").post(new FormBody.Builder()
+                    .add("shortNo", shortNo).add("mobile", "13000000002").build()).build();
+            try (okhttp3.Response response = new OkHttpClient().newCall(info).execute()) {
+                assertEquals(404, JsonParser.parseString(response.body().string()).getAsJsonObject().get("code").getAsInt());
+            }
         } finally {
             sshd.stop();
         }

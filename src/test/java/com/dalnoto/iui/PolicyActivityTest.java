@@ -30,7 +30,7 @@ public class PolicyActivityTest {
         ShowWebInfoActivity web = StartApp.open(Robolectric.buildActivity(ShowWebInfoActivity.class, page));
         assertEquals(policy.getString(com.dalnoto.R.string.policy_privacy), web.mTitleView.getText().toString());
 
-        policy.tv_cancel.performClick();
+        StartApp.click(policy.tv_cancel);
         assertTrue(policy.isFinishing());
         StartApp.closeAll();
     }

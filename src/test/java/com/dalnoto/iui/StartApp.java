@@ -14,8 +14,11 @@ import android.view.View;
 
 import com.dalnoto.stub.Backend;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +78,7 @@ public class StartApp {
         if (next != null && PolicyActivity.class.getName().equals(next.getComponent().getClassName())) {
             PolicyActivity policy = open(Robolectric.buildActivity(PolicyActivity.class, next));
             System.out.println("Screen: PolicyActivity");
-            (accept ? policy.tv_ok : policy.tv_cancel).performClick();
+            click(accept ? policy.tv_ok : policy.tv_cancel);
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(splash).receiveResult(next, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
             next = waitForStart(splash, accept ? 20000 : 2000);
@@ -102,6 +105,22 @@ public class StartApp {
             controller.pause().stop().destroy();
         }
         controllers.clear();
+    }
+
+    /**
+     * Taps a view bound by ButterKnife. Its DebouncingOnClickListener ignores taps until a posted
+     * "enable again" runs; a post dropped when an earlier test ended would leave taps off for good,
+     * so they are turned back on first.
+     */
+    static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
     }
 
     /** The user allows storage when the splash screen asks. */

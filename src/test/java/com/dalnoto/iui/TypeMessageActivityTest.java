@@ -75,6 +75,7 @@ public class TypeMessageActivityTest {
 
     @After
     public void tearDown() {
+        App.defult_public_oss = null;
         Backend.stop();
     }
 
