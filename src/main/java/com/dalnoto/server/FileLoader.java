@@ -99,11 +99,6 @@ public class FileLoader extends AsyncTaskLoader<Bundle> {
         this.progressBackListener = listener;
     }
 
-    @Override
-    protected void onStartLoading() {
-        forceLoad();
-    }
-
     @Nullable
     @Override
     public Bundle loadInBackground() {

@@ -91,6 +91,7 @@ public class Utils {
             }
         }
         out.close();
+        in.close();
         return localFile;
     }
 
