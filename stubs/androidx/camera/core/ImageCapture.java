@@ -15,7 +15,6 @@ import java.util.concurrent.Executor;
 public class ImageCapture extends UseCase {
     public static final int CAPTURE_MODE_MAXIMIZE_QUALITY = 0;
     public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
-    public static final int ERROR_CAMERA_CLOSED = 3;
 
     public static class Metadata {
     }
@@ -70,9 +69,9 @@ public class ImageCapture extends UseCase {
         void onError(ImageCaptureException exception);
     }
 
-    /** No camera device: reports ERROR_CAMERA_CLOSED on the executor and writes nothing. */
+    /** No camera device: reports an error on the executor and writes nothing. */
     public void takePicture(OutputFileOptions options, Executor executor, OnImageSavedCallback callback) {
-        executor.execute(() -> callback.onError(new ImageCaptureException(ERROR_CAMERA_CLOSED, "no camera device", null)));
+        executor.execute(() -> callback.onError(new ImageCaptureException("no camera device", null)));
     }
 
     public static class Builder {

@@ -12,19 +12,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class SwipeLayout extends FrameLayout {
     public enum Status { Middle, Open, Close }
 
-    /** Told when the layout comes to rest open or closed (used by the item manager). */
-    public interface StatusListener {
-        void onStatus(SwipeLayout layout, Status status);
-    }
-
     private final int touchSlop;
-    private final List<StatusListener> listeners = new ArrayList<>();
     private boolean swipeEnabled = true;
     private boolean dragging;
     private float downX, downY, startOffset;
@@ -40,10 +32,6 @@ public class SwipeLayout extends FrameLayout {
 
     public void setSwipeEnabled(boolean enabled) {
         swipeEnabled = enabled;
-    }
-
-    public void addStatusListener(StatusListener listener) {
-        listeners.add(listener);
     }
 
     public Status getOpenStatus() {
@@ -64,8 +52,6 @@ public class SwipeLayout extends FrameLayout {
         View surface = surface();
         if (surface == null) return;
         surface.setTranslationX(offset);
-        Status status = getOpenStatus();
-        for (StatusListener l : new ArrayList<>(listeners)) l.onStatus(this, status);
     }
 
     private View surface() {

@@ -1,3 +1,11 @@
+/*
+ * Stands in for Aliyun OSS (the object storage the app's endpoints point at), for the requests the served
+ * OSS Android SDK 2.9.21 makes. For an IP endpoint such as http://127.0.0.1:port/ the SDK uses path style:
+ * PUT, GET, HEAD and DELETE /bucket/key, and GET /bucket/?bucketInfo (answered with the BucketInfo XML its
+ * parser reads). Objects are public-read (shared URLs are GET-able without a signature); PUT, DELETE and
+ * bucketInfo need an "Authorization: OSS accessKeyId:signature" header with a known key id (the signature
+ * itself is not checked). Errors are OSS error XML. Objects live in memory until reset().
+ */
 package com.dalnoto.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,14 +30,6 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stands in for Aliyun OSS (the object storage the app's endpoints point at), for the requests the served
- * OSS Android SDK 2.9.21 makes. For an IP endpoint such as http://127.0.0.1:port/ the SDK uses path style:
- * PUT, GET, HEAD and DELETE /bucket/key, and GET /bucket/?bucketInfo (answered with the BucketInfo XML its
- * parser reads). Objects are public-read (shared URLs are GET-able without a signature); PUT, DELETE and
- * bucketInfo need an "Authorization: OSS accessKeyId:signature" header with a known key id (the signature
- * itself is not checked). Errors are OSS error XML. Objects live in memory until reset().
- */
 public class ObjectStore {
 
     public static final String ACCESS_KEY_ID = "LOCALOSSKEYID";

@@ -1,3 +1,16 @@
+/*
+ * Stands in for the app's socket server (UrlConstant.SOCKET_HOST:SOCKET_PORT, read by netty/NettyClient).
+ * <p>
+ * Framing: one JSON object per line, UTF-8, "\n" ends each line, both ways.
+ * Client -> server, first line after connecting (NettyMessage as Gson writes it):
+ * {"phone":"13000000001","operator":"LOGIN","msgTag":0,"shortNo":"@ABCDEF"}
+ * The server answers {"operator":"CONNECT","data":"@ABCDEF"} and from then on pushes to that shortNo:
+ * {"operator":"SHARE","data":"<IM msgID>"}                         a message was sent to the user
+ * {"operator":"SHAREDEAL","data":{"did":<msgID>,"acc":"@SENDER","unm":"<reader phone>","dtm":"<ms>","sbn":"@READER"}}
+ *                                                                  the reader opened (marked read) a message of the user
+ * {"operator":"REVOKE","data":"<IM msgID>"}                        the sender revoked a message sent to the user
+ * Lines that are not LOGIN are ignored. A new LOGIN of the same shortNo adds a connection.
+ */
 package com.dalnoto.stub;
 
 import com.google.gson.JsonElement;
@@ -19,19 +32,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Stands in for the app's socket server (UrlConstant.SOCKET_HOST:SOCKET_PORT, read by netty/NettyClient).
- * <p>
- * Framing: one JSON object per line, UTF-8, "\n" ends each line, both ways.
- * Client -> server, first line after connecting (NettyMessage as Gson writes it):
- * {"phone":"13000000001","operator":"LOGIN","msgTag":0,"shortNo":"@ABCDEF"}
- * The server answers {"operator":"CONNECT","data":"@ABCDEF"} and from then on pushes to that shortNo:
- * {"operator":"SHARE","data":"<IM msgID>"}                         a message was sent to the user
- * {"operator":"SHAREDEAL","data":{"did":<msgID>,"acc":"@SENDER","unm":"<reader phone>","dtm":"<ms>","sbn":"@READER"}}
- *                                                                  the reader opened (marked read) a message of the user
- * {"operator":"REVOKE","data":"<IM msgID>"}                        the sender revoked a message sent to the user
- * Lines that are not LOGIN are ignored. A new LOGIN of the same shortNo adds a connection.
- */
 public class SocketPeer {
 
     private static ServerSocket server;

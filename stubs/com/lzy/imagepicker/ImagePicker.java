@@ -45,10 +45,6 @@ public class ImagePicker {
         this.showCamera = showCamera;
     }
 
-    public boolean isShowCamera() {
-        return showCamera;
-    }
-
     public void setCrop(boolean crop) {
         this.crop = crop;
     }

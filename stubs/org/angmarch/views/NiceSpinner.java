@@ -18,7 +18,6 @@ import java.util.List;
 
 public class NiceSpinner extends AppCompatTextView {
     private final List<Object> items = new ArrayList<>();
-    private int selectedIndex;
     private OnSpinnerItemSelectedListener onSpinnerItemSelectedListener;
     private ListPopupWindow popup;
 
@@ -46,16 +45,11 @@ public class NiceSpinner extends AppCompatTextView {
         if (position < 0 || position >= items.size()) {
             return;
         }
-        selectedIndex = position;
         setText(String.valueOf(items.get(position)));
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     /** Opens the list under this view; a pick selects it and tells the listener. */
-    public void showDropDown() {
+    private void showDropDown() {
         if (items.isEmpty()) {
             return;
         }

@@ -68,7 +68,6 @@ public class App extends Application {
         getAPPContext = getApplicationContext();
         LitePal.initialize(this);
         OpenCVLoader.initDebug();
-        org.opencv.android.OpenCVLoader.initDebug();
         wxImagePicker = ImagePicker.getInstance();
         languageList = Arrays.asList(getString(R.string.language_system), "中文", "English");
         registerActivityLifecycleCallbacks(new ActivityCounter());

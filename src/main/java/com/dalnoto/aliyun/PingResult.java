@@ -31,10 +31,6 @@ public class PingResult {
         return timeTaken;
     }
 
-    public String getError() {
-        return error;
-    }
-
     public InetAddress getAddress() {
         return ia;
     }

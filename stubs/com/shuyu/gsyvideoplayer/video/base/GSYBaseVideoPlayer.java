@@ -487,10 +487,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         return R.id.full_id;
     }
 
-    public int getSmallId() {
-        return R.id.small_id;
-    }
-
     /** Plays on in a full screen copy of this player over the activity's content. */
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         Activity activity = CommonUtil.scanForActivity(context);
@@ -509,7 +505,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
     /** Plays on in a small copy of this player (size) at the bottom end of the activity's content. */
     public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
-        return copyInto(CommonUtil.scanForActivity(getContext()), getSmallId(), new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
+        return copyInto(CommonUtil.scanForActivity(getContext()), R.id.small_id, new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
     }
 
     private GSYBaseVideoPlayer copyInto(Activity activity, int id, FrameLayout.LayoutParams lp) {
@@ -578,7 +574,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             return;
         }
         ViewGroup content = activity.findViewById(Window.ID_ANDROID_CONTENT);
-        for (int id : new int[]{getFullId(), getSmallId()}) {
+        for (int id : new int[]{getFullId(), R.id.small_id}) {
             View old = content.findViewById(id);
             if (old instanceof GSYBaseVideoPlayer) {
                 GSYBaseVideoPlayer copy = (GSYBaseVideoPlayer) old;

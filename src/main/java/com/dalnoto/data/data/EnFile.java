@@ -40,10 +40,6 @@ public class EnFile {
         this.path = path;
     }
 
-    public boolean getIsdown() {
-        return isdown;
-    }
-
     public void setIsdown(boolean isdown) {
         this.isdown = isdown;
     }

@@ -75,10 +75,6 @@ public class EndPoint extends LitePalSupport {
         return enTitle;
     }
 
-    public void setEnTitle(String enTitle) {
-        this.enTitle = enTitle;
-    }
-
     @Override
     public String toString() {
         return "EndPoint{endpoint=" + endpoint + ", bucketName=" + bucketName + ", type=" + type + ", mid=" + mid + ", port=" + port + ", enTitle=" + enTitle + "}";

@@ -21,7 +21,4 @@ public class MsgUser extends LitePalSupport implements Serializable {
         return userHeaderUrl;
     }
 
-    public void setUserHeaderUrl(String userHeaderUrl) {
-        this.userHeaderUrl = userHeaderUrl;
-    }
 }

@@ -48,7 +48,7 @@ class AttachClickListener implements View.OnClickListener {
         if (listener.cameraActivity.saveUri != null) {
             Log.d("test", "存入相册");
             Intent result = new Intent();
-            // The "path" extra is the Uri's path component, not a resolved filesystem path. Result
+            // The "path" extra is the saved file's filesystem path. Result
             // code 2012 matches the one used by saveToAlbum.
             result.putExtra("path", CameraActivity.getRealFilePath(listener.cameraActivity, listener.cameraActivity.saveUri));
             listener.cameraActivity.setResult(2012, result);
