@@ -5,6 +5,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.LocaleList;
 
+import com.dalnoto.App;
+import com.dalnoto.R;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -30,6 +33,7 @@ public class MultiLanguageUtils {
         Locale.setDefault(locale);
         apply(context.getResources(), locale);
         apply(context.getApplicationContext().getResources(), locale);
+        App.languageList.set(0, context.getApplicationContext().getString(R.string.language_system));
     }
 
     private static void apply(Resources resources, Locale locale) {

@@ -177,17 +177,30 @@ public class AccountSettingsTest {
         waitFor(avatar::exists);
     }
 
-    @Test
-    public void switchLanguage() throws Exception {
-        login("13000000002");
-        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+    /** Home → Settings → Language, taps a row; returns the Home screen the app goes back to. */
+    private static HomeActivity chooseLanguage(HomeActivity home, int row, String systemRow) throws InterruptedException {
+        click(home.findViewById(R.id.home_setting));
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        click(setting.findViewById(R.id.language_layout));
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
         RecyclerView list = language.findViewById(R.id.recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        click(list.getChildAt(2));
+        assertEquals(systemRow, ((TextView) list.getChildAt(0).findViewById(R.id.language)).getText().toString());
+        click(list.getChildAt(row));
         waitFor(() -> shadowOf(language).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, (int) AppPrefrenceUtils.get(language, "current_language", 0));
+        assertEquals(row, (int) AppPrefrenceUtils.get(language, "current_language", 0));
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(language).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void switchLanguage() throws Exception {
+        login("13000000002");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity chinese = chooseLanguage(home, 1, "Follow system");
+        assertEquals("设置", ((TextView) chinese.findViewById(R.id.home_setting)).getText().toString());
+        HomeActivity english = chooseLanguage(chinese, 2, "跟随系统");
+        assertEquals("Settings", ((TextView) english.findViewById(R.id.home_setting)).getText().toString());
     }
 
     @Test
