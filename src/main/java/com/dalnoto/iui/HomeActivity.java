@@ -80,8 +80,8 @@ public class HomeActivity extends BaseActivity {
         findViewById(R.id.home_setting).setOnClickListener(v -> open(SettingActivity.class));
         findViewById(R.id.home_feedback).setOnClickListener(v -> open(FeedbackActivity.class));
         findViewById(R.id.home_gallery).setOnClickListener(v -> {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, REQUEST_GALLERY);
         });
     }

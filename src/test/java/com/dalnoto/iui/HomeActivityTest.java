@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalnoto.R;
 import com.dalnoto.netty.NettyClient;
 import com.dalnoto.netty.NettyService;
+import com.dalnoto.seal.UniCodeUtils;
+import com.dalnoto.seal.xxtea.Hash;
 import com.dalnoto.stub.Backend;
 import com.dalnoto.stub.SocketPeer;
 import com.dalnoto.utils.PrefrenceUtils;
@@ -23,6 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -52,8 +71,85 @@ public class HomeActivityTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
         home.findViewById(R.id.home_gallery).performClick();
-        assertEquals(Intent.ACTION_PICK, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
     }
+
+    /** A code the app made, saved to the gallery by another app, is offered for reading and opens in ReadActivity. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newGalleryCodeIsOfferedAndRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        String made = UniCodeUtils.writeRncrygramCode("", "Gate 7 at noon", Hash.getSHA256("@B7C8D9"),
+                "@aa@bb@cc13900000000@B7C8D9@dd@eeTrip@ff@gg@hhb@ii" + System.currentTimeMillis() + "@jja",
+                context.getCacheDir().getAbsolutePath(), context, "Trip").getPicPath();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Chat/code.png");
+        saved.getParentFile().mkdirs();
+        Files.copy(new File(made).toPath(), saved.toPath());
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        HomeActivity home = StartApp.open(Robolectric.buildActivity(HomeActivity.class));
+
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.ImageColumns.DATA, saved.getAbsolutePath());
+        row.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Intent next = StartApp.waitForStart(home, 5000);
+
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, next).setup().get();
+        assertEquals("Gate 7 at noon", ((TextView) read.findViewById(R.id.text)).getText().toString());
+    }
+
+    /** The gallery's MediaStore (none under Robolectric): keeps the rows inserted, answers with the newest, tells observers. */
+    public static class Gallery extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (!rows.isEmpty()) {
+                MatrixCursor.RowBuilder newest = cursor.newRow();
+                for (String column : projection) {
+                    newest.add(rows.get(rows.size() - 1).get(column));
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
 
     /** The socket channel: a SHARE for the user lights the unread dot; a lost server is shown. */
     @Test
