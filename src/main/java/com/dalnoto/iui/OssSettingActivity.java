@@ -243,6 +243,7 @@ public class OssSettingActivity extends BaseActivity {
     }
 
     private void chooseWayToUpdate(String serverPath, File outFile) {
+        myPoint = (String) Login_sp.get(mContext, "ali_endPoint", "");
         endPoint = new Gson().fromJson(myPoint, EndPoint.class);
         switch (endPoint.getType()) {
             case "oss":
@@ -275,6 +276,10 @@ public class OssSettingActivity extends BaseActivity {
                 bundle.putInt("action", 1);
                 bundle.putString("filePath", outFile.getAbsolutePath());
                 loadFileLoader(endPoint, bundle);
+                break;
+            case "s3":
+                dialog.dissmiss();
+                Toasty.warning(this, getStr(R.string.server_err)).show();
                 break;
         }
     }

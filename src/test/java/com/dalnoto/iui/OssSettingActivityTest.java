@@ -1,9 +1,15 @@
 package com.dalnoto.iui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,11 +18,17 @@ import com.dalnoto.data.CloudBeanHelper;
 import com.dalnoto.data.Login_sp;
 import com.dalnoto.data.data.CloudBean;
 import com.dalnoto.data.data.EndPoint;
+import com.dalnoto.netty.UrlConstant;
 import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.server.CloudPeers;
+import com.dalnoto.stub.Backend;
+import com.dalnoto.utils.PrefrenceUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.apache.ftpserver.FtpServer;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,11 +36,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class OssSettingActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private String shortNo;
+
+    @Before
+    public void signIn() throws Exception {
+        Backend.start(0);
+        Request login = new Request.Builder().url(UrlConstant.base() + "/api/user/login").post(new FormBody.Builder()
+                .add("phone", "13000000003").add("ccode", "86").add("loginDev", "dev-o").build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(login).execute()) {
+            shortNo = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("shortNo").getAsString();
+        }
+        PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "shortNo", shortNo);
+        PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "user_phone", "13000000003");
+        PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "country_code", "86");
+        PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "user_uuid", "dev-o");
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** more → Back up, clicked in the action sheet as a user does. */
+    private static void backUp(OssSettingActivity activity) {
+        StartApp.click(activity.findViewById(R.id.more));
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView
+                    && activity.getString(R.string.backup).equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static CloudBean bean(String mid, String type, String host, String port, String user, String pass) {
         CloudBean b = new CloudBean();
@@ -43,14 +97,16 @@ public class OssSettingActivityTest {
         return b;
     }
 
-    /** Tapping an FTP account tests it on the server and makes it the active storage. */
+    /** Tapping an FTP account tests it on the server and makes it the active storage; a backup in the same visit goes there. */
     @Test
-    public void tapSwitchesTheActiveStorage() throws Exception {
+    public void tapSwitchesTheActiveStorageAndBackUpGoesThere() throws Exception {
         int port = CloudPeers.freePort();
-        FtpServer ftp = CloudPeers.startFtp(tmp.newFolder("ftp"), "u3", "pw", port);
+        File root = tmp.newFolder("ftp");
+        FtpServer ftp = CloudPeers.startFtp(root, "u3", "pw", port);
         try {
             CloudBeanHelper.getInstance().insertContacts(bean("1", "server", "http://127.0.0.1:1/", "", "k", "s"));
             CloudBeanHelper.getInstance().insertContacts(bean("ftp-1", "ftp", "127.0.0.1", String.valueOf(port), "u3", "pw"));
+            OssSettingActivity.useDefaultEndPoint(RuntimeEnvironment.getApplication());
             OssSettingActivity activity = Robolectric.buildActivity(OssSettingActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.recycler);
             list.measure(0, 0);
@@ -66,8 +122,34 @@ public class OssSettingActivityTest {
             }
             assertEquals("ftp-1", mid);
             assertEquals(true, CloudBeanHelper.getInstance().findContact("ftp-1").isChoose());
+
+            backUp(activity);
+            File uploaded = new File(root, "user/" + shortNo.hashCode() + "/Cloud.tar.gz");
+            for (int i = 0; i < 200 && !uploaded.exists(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(uploaded.exists());
         } finally {
             ftp.stop();
         }
+    }
+
+    /** With an S3 account active, Back up closes its progress dialog and says the server failed. */
+    @Test
+    public void backUpToS3EndsWithServerError() {
+        CloudBeanHelper.getInstance().insertContacts(bean("1", "server", "http://127.0.0.1:1/", "", "k", "s"));
+        CloudBeanHelper.getInstance().insertContacts(bean("s3-1", "s3", "127.0.0.1", "", "k", "s"));
+        EndPoint ep = new EndPoint();
+        ep.setMid("s3-1");
+        ep.setType("s3");
+        ep.setEndpoint("127.0.0.1");
+        Login_sp.put(RuntimeEnvironment.getApplication(), "ali_endPoint", new Gson().toJson(ep));
+        OssSettingActivity activity = Robolectric.buildActivity(OssSettingActivity.class).setup().get();
+        backUp(activity);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress.findViewById(R.id.progressbar));
+        assertFalse(progress.isShowing());
+        assertEquals(activity.getString(R.string.server_err), ShadowToast.getTextOfLatestToast());
     }
 }
