@@ -63,7 +63,7 @@ public class ImService {
             if (u.sigExpires < System.currentTimeMillis()) {
                 return ERR_SIG_EXPIRED;
             }
-            sessions.put(userID.toUpperCase(), session);
+            sessions.put(userID, session);
             for (Msg m : messages.values()) {
                 if (m.to.equalsIgnoreCase(userID) && !m.delivered && !m.revoked) {
                     m.delivered = true;
@@ -76,7 +76,7 @@ public class ImService {
 
     public static void logout(String userID) {
         synchronized (Backend.class) {
-            sessions.remove(userID.toUpperCase());
+            sessions.remove(userID);
         }
     }
 
@@ -88,8 +88,8 @@ public class ImService {
             }
             Msg m = new Msg();
             m.id = String.valueOf(++seq);
-            m.from = from.toUpperCase();
-            m.to = to.toUpperCase();
+            m.from = from;
+            m.to = to;
             m.text = text;
             m.time = System.currentTimeMillis();
             messages.put(m.id, m);
@@ -183,7 +183,7 @@ public class ImService {
 
     static void kickedOff(String userID) {
         synchronized (Backend.class) {
-            Session s = sessions.remove(userID.toUpperCase());
+            Session s = sessions.remove(userID);
             if (s != null) {
                 s.onKickedOffline();
             }
@@ -192,7 +192,7 @@ public class ImService {
 
     static void sigExpired(String userID) {
         synchronized (Backend.class) {
-            Session s = sessions.remove(userID.toUpperCase());
+            Session s = sessions.remove(userID);
             if (s != null) {
                 s.onUserSigExpired();
             }

@@ -77,7 +77,7 @@ public class V2TIMManager {
         int code = ImService.login(userID, userSig, new Session(userID));
         post(() -> {
             if (code == 0) {
-                loginUser = userID.toUpperCase();
+                loginUser = userID;
                 callback.onSuccess();
             } else {
                 callback.onError(code, code == ImService.ERR_SIG_EXPIRED ? "userSig expired" : "userSig invalid");

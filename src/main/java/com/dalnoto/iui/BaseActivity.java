@@ -32,6 +32,7 @@ import com.dalnoto.data.data.MsgHistory;
 import com.dalnoto.data.event.ImAction;
 import com.dalnoto.data.event.Message;
 import com.dalnoto.data.event.SystemEvent;
+import com.dalnoto.im.thirdpush.ThirdPushTokenMgr;
 import com.dalnoto.seal.DecodeMaster;
 import com.dalnoto.seal.xxtea.Hash;
 import com.dalnoto.seal.xxtea.XXTEA;
@@ -505,6 +506,7 @@ public class BaseActivity extends AppCompatActivity
             @Override
             public void onSuccess() {
                 TLog.e("--------------im登录成功");
+                ThirdPushTokenMgr.getInstance().setPushTokenToTIM();
                 onLoginSucced(isRegister);
             }
 

@@ -2,7 +2,7 @@
  * The home screen, opened by SplashActivity. It offers the screens that nothing else opens
  * (compose, unread, history, drafts, favourites, contacts, settings, feedback) and reading a code
  * image picked from the gallery, which BaseActivity.onActivityResult decodes (request 0xc9, result
- * 0xca, extra "path"), or newly saved to it (MediaContentObserver -> DecodeMaster.decodeSlientImg). It starts the socket channel and the background download services, and shows
+ * 0xca, extra "path"), or newly saved to it (MediaContentObserver -> DecodeMaster.decodeSlientImg). It starts the socket channel and the background download services, signs a stored user in to IM, and shows
  * what they report: getHandler() takes what=1 (a new or revoked message, from NettyService and
  * DecodeMaster) and what=2 (the socket failed, obj = text); UnreadEvent("share") lights the unread dot.
  */
@@ -30,6 +30,7 @@ import com.dalnoto.seal.DecodeMaster;
 import com.dalnoto.service.DownAndDecodeService;
 import com.dalnoto.service.DownHeaderService;
 import com.dalnoto.utils.MediaContentObserver;
+import com.dalnoto.utils.PrefrenceUtils;
 import com.dalnoto.utils.TLog;
 
 import java.io.File;
@@ -94,6 +95,11 @@ public class HomeActivity extends BaseActivity {
         Intent headers = new Intent(this, DownHeaderService.class);
         headers.putExtra("myList", new ArrayList<>(MsgUserHelper.getInstance().findAllUser()));
         startService(headers);
+        // A user stored from an earlier run is signed in to IM again, as BaseActivity's renewal does.
+        String userSig = (String) PrefrenceUtils.get(this, "userSig", "");
+        if (!userSig.isEmpty()) {
+            loginIm(userSig, false);
+        }
         mediaThread = new HandlerThread("gallery");
         mediaThread.start();
         mediaObserver = new MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new Handler(mediaThread.getLooper()), this,

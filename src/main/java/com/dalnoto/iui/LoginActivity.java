@@ -12,6 +12,7 @@ import cn.smssdk.SMSSDK;
 import com.dalnoto.R;
 import com.dalnoto.data.event.Message;
 import com.dalnoto.iui.fragment.LoginPhoneFragment;
+import com.dalnoto.netty.NettyService;
 import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.time.NowTime;
 import com.dalnoto.utils.PrefrenceUtils;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
 /**
  * Sign in with a phone number: LoginPhoneFragment takes the number (and asks for the SMS code),
  * this screen takes the code and checks it with SMSSDK, then logs in or registers on the server
- * (/api/user/login), stores the user's prefs and logs in to IM (BaseActivity.loginIm). A new user
+ * (/api/user/login), stores the user's prefs, logs in to IM (BaseActivity.loginIm) and hands the
+ * sign-in to the socket channel (NettyService). A new user
  * goes on to AccountActivity to give a name. The test numbers of LoginPhoneFragment skip the SMS.
  */
 public class LoginActivity extends BaseActivity implements LoginPhoneFragment.OnNextListener {
@@ -174,6 +176,7 @@ public class LoginActivity extends BaseActivity implements LoginPhoneFragment.On
     public void onLoginSucced(boolean isRegister) {
         hideLoading();
         EventBus.getDefault().postSticky(new Message("register"));
+        startService(new Intent(this, NettyService.class));
         if (isRegister) {
             Intent intent = new Intent(this, AccountActivity.class);
             intent.putExtra("isRegister", true);

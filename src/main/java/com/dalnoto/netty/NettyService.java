@@ -60,7 +60,11 @@ public class NettyService extends Service implements NettyListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start request tries to connect; connect() skips the attempt while the client
-        // already reports connected.
+        // already reports connected. A start while connected (LoginActivity, after a sign-in)
+        // sends the login message again, off the main thread like the connect.
+        if (NettyClient.getInstance().getConnectStatus()) {
+            new Thread(this::sendAuthor).start();
+        }
         connect();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -6,6 +6,7 @@ import android.os.Build;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalnoto.R;
+import com.dalnoto.data.event.MsgEvent;
 import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.time.NowTime;
 import com.dalnoto.utils.PrefrenceUtils;
@@ -21,17 +22,22 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.security.cert.X509Certificate;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The licence payment choice: WeChat Pay (an order from the server, then the WeChat app, whose
  * answer arrives in wxapi.WXPayEntryActivity), and for a newly registered user (isFree) the free
- * trial certificate of CerUtils.getFreeCerDownMsg.
+ * trial certificate of CerUtils.getFreeCerDownMsg. The screen that showed the choice hears that
+ * answer (WXPayEntryActivity's MsgEvents): a payment runs the certificate check again.
  */
 public class PayWayUtils {
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static PayWayUtils instance;
+    private Activity payActivity;
 
     public static synchronized PayWayUtils getInstance() {
         if (instance == null) {
@@ -43,6 +49,10 @@ public class PayWayUtils {
     public void showPayWayDioglog(Activity activity, boolean isFree) {
         if (activity == null || activity.isFinishing()) {
             return;
+        }
+        payActivity = activity;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         final String[] items = isFree
                 ? new String[]{activity.getString(R.string.pay_free_trial), activity.getString(R.string.pay_wechat)}
@@ -59,6 +69,21 @@ public class PayWayUtils {
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .show();
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onPayEvent(MsgEvent event) {
+        switch (event.getMessage()) {
+            case "updateCer":
+                CerCheckUtils.checkCer(payActivity);
+                break;
+            case "pay_err":
+                Toasty.error(payActivity, payActivity.getString(R.string.pay_fail)).show();
+                break;
+            case "pay_cancel":
+                Toasty.warning(payActivity, payActivity.getString(R.string.pay_cancel)).show();
+                break;
+        }
     }
 
     private void freeTrial(Activity activity) {

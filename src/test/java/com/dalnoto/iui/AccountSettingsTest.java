@@ -231,8 +231,11 @@ public class AccountSettingsTest {
 
     @Test
     public void updateCheckShowsTheDialogForANewerVersion() throws Exception {
-        Backend.setVersion(100000, "9.9", false, "A newer build", "http://127.0.0.1:1/app.apk");
         VersionActivity version = Robolectric.buildActivity(VersionActivity.class).setup().get();
+        // the app is version 1, as the backend offers by default
+        click(version.findViewById(R.id.update));
+        waitFor(() -> version.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.setVersion(100000, "9.9", false, "A newer build", "http://127.0.0.1:1/app.apk");
         click(version.findViewById(R.id.update));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -150,19 +150,35 @@ public class HomeActivityTest {
         }
     }
 
-
-    /** The socket channel: a SHARE for the user lights the unread dot; a lost server is shown. */
+    /**
+     * The socket channel: a user who signs in while Home runs is announced to it, so a SHARE for
+     * the user lights the unread dot; a lost server is shown.
+     */
     @Test
     public void socketShareLightsTheUnreadDot() throws Exception {
         Backend.start(0);
-        PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "shortNo", "@HOME01");
         HomeActivity home = StartApp.open(Robolectric.buildActivity(HomeActivity.class));
         netty = Robolectric.buildService(NettyService.class).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 10000;
+        while (!NettyClient.getInstance().getConnectStatus() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        LoginActivity login = StartApp.open(Robolectric.buildActivity(LoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText("13000000001");
+        login.findViewById(R.id.btn_next).performClick();
+        while (!login.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Intent again = null;
+        for (Intent i; (i = shadowOf(login).getNextStartedService()) != null; ) {
+            again = i;
+        }
+        assertEquals(NettyService.class.getName(), again.getComponent().getClassName());
+        netty.withIntent(again).startCommand(0, 2);
+        String shortNo = (String) PrefrenceUtils.get(login, "shortNo", "");
         while (home.findViewById(R.id.home_unread_dot).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            if (NettyClient.getInstance().getConnectStatus()) {
-                SocketPeer.push("@HOME01", "SHARE", new JsonPrimitive("msg-1"));
-            }
+            SocketPeer.push(shortNo, "SHARE", new JsonPrimitive("msg-1"));
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

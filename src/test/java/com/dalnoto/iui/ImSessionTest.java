@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.dalnoto.R;
 import com.dalnoto.data.MsgHistoryHelper;
 import com.dalnoto.data.data.MsgHistory;
 import com.dalnoto.seal.xxtea.Hash;
@@ -37,8 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The IM session of a signed-in user on the home screen (issue 14). */
+/** The IM session of a signed-in user on the home screen (issues 14, 19). */
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionTest {
     private Context context;
@@ -51,6 +54,7 @@ public class ImSessionTest {
         bus.setAccessible(true);
         bus.set(null, null);
         Backend.start(0);
+        V2TIMManager.getInstance().logout(new NoCallback());
         context = RuntimeEnvironment.getApplication();
         JsonObject me = login("13000000001", "dev-a");
         shortNo = me.get("shortNo").getAsString();
@@ -59,8 +63,8 @@ public class ImSessionTest {
         PrefrenceUtils.put(context, "user_uuid", "dev-a");
         PrefrenceUtils.put(context, "shortNo", shortNo);
         PrefrenceUtils.put(context, "userSig", me.get("userSig").getAsString());
+        // a fresh IM session: Home signs the stored user in
         StartApp.open(Robolectric.buildActivity(HomeActivity.class));
-        V2TIMManager.getInstance().login(shortNo.substring(1), me.get("userSig").getAsString(), new NoCallback());
         await(() -> V2TIMManager.getInstance().getLoginUser() != null);
     }
 
@@ -95,6 +99,13 @@ public class ImSessionTest {
         assertEquals("share", history.getSource());
         PopupWindow banner = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(banner.isShowing());
+    }
+
+    @Test
+    public void noticeOfTheAdministratorIsShown() throws Exception {
+        ImService.send("administrator", shortNo.substring(1), "Service at noon");
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Service at noon", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
     }
 
     @Test

@@ -15,7 +15,7 @@ public abstract class BaseResp {
     public abstract int getType();
 
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+        errCode = bundle.getInt("_wxapi_baseresp_errcode", -1);
         errStr = bundle.getString("_wxapi_baseresp_errstr");
         transaction = bundle.getString("_wxapi_baseresp_transaction");
     }

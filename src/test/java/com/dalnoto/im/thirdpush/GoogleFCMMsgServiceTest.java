@@ -1,21 +1,17 @@
 package com.dalnoto.im.thirdpush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
-import com.dalnoto.netty.UrlConstant;
+import com.dalnoto.R;
+import com.dalnoto.iui.LoginActivity;
 import com.dalnoto.stub.Backend;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.dalnoto.utils.PrefrenceUtils;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,34 +36,26 @@ public class GoogleFCMMsgServiceTest {
         Backend.stop();
     }
 
+    /** A token issued before sign-in reaches IM once IM sign-in succeeds; a later one at once. */
     @Test
     public void newTokenIsHandedToTheImSession() throws Exception {
         Backend.start(0);
-        Request login = new Request.Builder().url(UrlConstant.base() + "/api/user/login").post(new FormBody.Builder()
-                .add("phone", "13000000001").add("ccode", "86").add("loginDev", "dev-a").build()).build();
-        JsonObject me;
-        try (okhttp3.Response response = new OkHttpClient().newCall(login).execute()) {
-            me = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
-        String user = me.get("shortNo").getAsString().substring(1);
         GoogleFCMMsgService service = Robolectric.buildService(GoogleFCMMsgService.class).create().get();
-
         service.onNewToken("fcm-token-0");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(V2TIMManager.getOfflinePushManager().getToken(user.toUpperCase()));
 
-        V2TIMManager.getInstance().login(user, me.get("userSig").getAsString(), new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13000000001");
+        login.findViewById(R.id.btn_next).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        String user = ((String) PrefrenceUtils.get(login, "shortNo", "")).substring(1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fcm-token-0", V2TIMManager.getOfflinePushManager().getToken(user));
+
         service.onNewToken("fcm-token-1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("fcm-token-1", V2TIMManager.getOfflinePushManager().getToken(user.toUpperCase()));
+        assertEquals("fcm-token-1", V2TIMManager.getOfflinePushManager().getToken(user));
     }
 }
