@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,8 +85,13 @@ public class HomeActivityTest {
         String made = UniCodeUtils.writeRncrygramCode("", "Gate 7 at noon", Hash.getSHA256("@B7C8D9"),
                 "@aa@bb@cc13900000000@B7C8D9@dd@eeTrip@ff@gg@hhb@ii" + System.currentTimeMillis() + "@jja",
                 context.getCacheDir().getAbsolutePath(), context, "Trip").getPicPath();
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Chat/code.png");
+        // Outside the checkout: the watcher skips paths holding the app's name, which a clone's folder may carry.
+        File pictures = Files.createTempDirectory(Paths.get("/tmp"), "Pictures").toFile();
+        File saved = new File(pictures, "Chat/code.png");
         saved.getParentFile().mkdirs();
+        for (File f : new File[]{pictures, saved.getParentFile(), saved}) {
+            f.deleteOnExit();
+        }
         Files.copy(new File(made).toPath(), saved.toPath());
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         HomeActivity home = StartApp.open(Robolectric.buildActivity(HomeActivity.class));
