@@ -16,6 +16,8 @@ import com.dalnoto.data.event.ImAction;
 import com.dalnoto.data.event.SystemEvent;
 import com.dalnoto.seal.DecodeMaster;
 import com.dalnoto.seal.UniCodeUtils;
+import com.dalnoto.utils.AppPrefrenceUtils;
+import com.dalnoto.utils.MultiLanguageUtils;
 import com.dalnoto.utils.TLog;
 import com.syvomex.chip.UniCodeHintType;
 import com.syvomex.chip.UniCodeUtil;
@@ -70,6 +72,10 @@ public class App extends Application {
         OpenCVLoader.initDebug();
         wxImagePicker = ImagePicker.getInstance();
         languageList = Arrays.asList(getString(R.string.language_system), "中文", "English");
+        String language = (String) AppPrefrenceUtils.get(this, "SP_LANGUAGE", "");
+        if (!language.isEmpty()) {
+            MultiLanguageUtils.changeLanguage(this, language, (String) AppPrefrenceUtils.get(this, "SP_COUNTRY", ""));
+        }
         registerActivityLifecycleCallbacks(new ActivityCounter());
         V2TIMManager.getInstance().addIMSDKListener(IM_SDK_LISTENER);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(IM_MESSAGE_LISTENER);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -38,6 +39,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -199,6 +201,13 @@ public class AccountSettingsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeActivity chinese = chooseLanguage(home, 1, "Follow system");
         assertEquals("设置", ((TextView) chinese.findViewById(R.id.home_setting)).getText().toString());
+        // a restart: the process comes up in the system language and App applies the saved one
+        App app = App.getInstance();
+        Configuration system = new Configuration(app.getResources().getConfiguration());
+        system.setLocale(Locale.US);
+        app.getResources().updateConfiguration(system, null);
+        app.onCreate();
+        assertEquals("设置", app.getString(R.string.home_setting));
         HomeActivity english = chooseLanguage(chinese, 2, "跟随系统");
         assertEquals("Settings", ((TextView) english.findViewById(R.id.home_setting)).getText().toString());
     }
