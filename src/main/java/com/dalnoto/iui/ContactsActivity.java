@@ -95,8 +95,8 @@ public class ContactsActivity extends BaseActivity implements AppBarLayout.OnOff
     private int indexBarMarginTop = 0;
     private int cuttentOffset = 0;
     /**
-     * The index bar's own layout params, kept so the margin can be changed and reapplied on every
-     * offset.
+     * The index bar's own layout params, kept so the margin can be changed and reapplied when the
+     * offset changes.
      */
     private CoordinatorLayout.LayoutParams params;
 
@@ -267,6 +267,9 @@ public class ContactsActivity extends BaseActivity implements AppBarLayout.OnOff
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        // Every layout of the app bar reports its offset again; new layout params would ask for
+        // another layout, so an unchanged offset is left alone.
+        if (params.topMargin == indexBarMarginTop + verticalOffset) return;
         // The range is read once; a zero range stays zero and is read again on the next callback.
         if (mMaxScrollSize == 0) {
             mMaxScrollSize = appBarLayout.getTotalScrollRange();

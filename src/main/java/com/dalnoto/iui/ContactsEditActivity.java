@@ -90,9 +90,12 @@ public class ContactsEditActivity extends BaseActivity {
         ButterKnife.bind(this);
         initStatusBar();
         user_shortNo = (String) PrefrenceUtils.get(this, "shortNo", "");
-        // 设置短码为不可编辑状态
-        et_shortNo.setEnabled(false);
-        et_shortNo.setTextColor(getResources().getColor(R.color.text_grey));
+        // The short number is fixed where it is given (edit, from a read message); from the
+        // contacts list's add button the user types it.
+        if (!"create".equals(getIntent().getStringExtra("type")) || "read".equals(getIntent().getStringExtra("from"))) {
+            et_shortNo.setEnabled(false);
+            et_shortNo.setTextColor(getResources().getColor(R.color.text_grey));
+        }
         //限制备注的字数
         et_note.addTextChangedListener(new NormalCountTextWatcher(et_note, mContext, 30, tv_count));
 

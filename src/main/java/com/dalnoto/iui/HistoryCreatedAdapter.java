@@ -270,10 +270,10 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                         TLog.d("---------收藏");
                     } else {
                         TLog.d("---------取消收藏");
-                        // Unstarring resets the "isStar" column to its default instead of writing
-                        // false.
+                        // Un-starring clears the flag and marks isStar so that the default false
+                        // is written.
                         msgHistory.setToDefault("isStar");
-                        list.get(position).setToDefault("isStar");
+                        msgHistory.setStar(false);
                         MsgHistoryHelper.getInstance().updataHistoryById(msgHistory);
                         mItemManger.closeAllItems();
                         notifyItemChanged(position);

@@ -54,6 +54,7 @@ public class ShareActivity extends BaseActivity {
     private boolean isAttach;
     private String subject;
     private int pending;
+    private MsgHistory created;
 
     @Override
     protected int getContentResId() {
@@ -170,6 +171,10 @@ public class ShareActivity extends BaseActivity {
 
         @Override
         public void onSuccess(V2TIMMessage message) {
+            if (created != null) {
+                created.setMsgId(message.getMsgID());
+                created.save();
+            }
             done();
         }
 
@@ -210,6 +215,7 @@ public class ShareActivity extends BaseActivity {
         data.setUserNote((String) PrefrenceUtils.get(this, "user_note", ""));
         if (!MsgHistoryHelper.getInstance().hasByTime(String.valueOf(data.getTime()))) {
             MsgHistoryHelper.getInstance().insertHistory(data);
+            created = data;
         }
     }
 

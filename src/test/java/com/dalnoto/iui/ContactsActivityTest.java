@@ -79,6 +79,7 @@ public class ContactsActivityTest {
                 .putExtra("type", "create").putExtra("from", "read")
                 .putExtra("shortNo", peer).putExtra("shareUserName", "Lin");
         ContactsEditActivity activity = Robolectric.buildActivity(ContactsEditActivity.class, intent).setup().get();
+        assertFalse(activity.findViewById(R.id.shortNo).isEnabled());
         ((EditText) activity.findViewById(R.id.nickName)).setText("Lin W");
 
         activity.findViewById(R.id.ok).performClick();
@@ -89,12 +90,35 @@ public class ContactsActivityTest {
     }
 
     @Test
+    public void addsAContactFromTheAddButton() throws Exception {
+        int port = Backend.start(0);
+        String peer = backendUser(port, "13900000002");
+        PrefrenceUtils.put(app, "user_phone", "13800000000");
+        contact("@AB12CD", "Ann");
+        ContactsActivity list = Robolectric.buildActivity(ContactsActivity.class).setup().visible().get();
+        list.findViewById(R.id.add).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        ContactsEditActivity activity = Robolectric.buildActivity(ContactsEditActivity.class, add).setup().get();
+        EditText shortNo = activity.findViewById(R.id.shortNo);
+        assertTrue(shortNo.isEnabled());
+        shortNo.setText(peer);
+
+        activity.findViewById(R.id.ok).performClick();
+        idleUntil(activity::isFinishing);
+        shadowOf(list).receiveResult(add, shadowOf(activity).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.listView)).getAdapter().getItemCount());
+        assertTrue(ContactsHelper.getInstance().has(peer));
+    }
+
+    @Test
     public void unknownShortNumberIsNotAdded() throws Exception {
         Backend.start(0);
         PrefrenceUtils.put(app, "user_phone", "13800000000");
-        Intent intent = new Intent(app, ContactsEditActivity.class)
-                .putExtra("type", "create").putExtra("from", "read").putExtra("shortNo", "@ZZZZZZ");
+        Intent intent = new Intent(app, ContactsEditActivity.class).putExtra("type", "create");
         ContactsEditActivity activity = Robolectric.buildActivity(ContactsEditActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.shortNo)).setText("@ZZZZZZ");
 
         activity.findViewById(R.id.ok).performClick();
         idleUntil(() -> false);
