@@ -23,8 +23,6 @@ public class ImService {
     public interface Session {
         void onMessage(Msg msg);
 
-        void onRevoked(String msgID);
-
         void onKickedOffline();
 
         void onUserSigExpired();
@@ -125,10 +123,6 @@ public class ImService {
                 return ERR_REVOKE;
             }
             m.revoked = true;
-            Session s = sessions.get(m.to);
-            if (s != null) {
-                s.onRevoked(m.id);
-            }
             SocketPeer.push("@" + m.to, "REVOKE", new JsonPrimitive(m.id));
             return 0;
         }

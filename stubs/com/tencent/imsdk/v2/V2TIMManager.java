@@ -1,6 +1,5 @@
 package com.tencent.imsdk.v2;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +11,7 @@ import java.util.List;
 /**
  * Stands in for the Tencent IM SDK's V2TIMManager. The IM service is the in-process stand-in
  * com.dalnoto.stub.ImService, which shares users, userSig and profiles with the backend stand-in.
- * Callbacks and listeners run on the main thread, as in the SDK. App calls initSDK once as it starts.
+ * Callbacks and listeners run on the main thread, as in the SDK.
  */
 public class V2TIMManager {
 
@@ -24,25 +23,6 @@ public class V2TIMManager {
     private final List<V2TIMSimpleMsgListener> simpleListeners = new ArrayList<>();
     private Handler handler;
     String loginUser;
-
-    /**
-     * Starts the SDK for this app process (App.onCreate): forgets any earlier login and listeners, since under
-     * Robolectric one JVM runs the app again and again. Returns true.
-     */
-    public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
-        String user = loginUser;
-        loginUser = null;
-        if (user != null) {
-            ImService.logout(user);
-        }
-        synchronized (this) {
-            handler = null;
-            sdkListeners.clear();
-            simpleListeners.clear();
-            messageManager.listeners.clear();
-        }
-        return true;
-    }
 
     public static V2TIMManager getInstance() {
         return instance;
@@ -173,15 +153,6 @@ public class V2TIMManager {
                 }
                 for (V2TIMSimpleMsgListener l : copy(simpleListeners)) {
                     l.onRecvC2CTextMessage(message.getMsgID(), sender, msg.text);
-                }
-            });
-        }
-
-        @Override
-        public void onRevoked(String msgID) {
-            post(() -> {
-                for (V2TIMAdvancedMsgListener l : messageManager.copy()) {
-                    l.onRecvMessageRevoked(msgID);
                 }
             });
         }
