@@ -1,14 +1,22 @@
 /*
- * Stand-in for the Baidu Location SDK (com.baidu.lbsyun, not served): a location device with no
- * fix here, so LocationClient never reports a location.
+ * Stand-in for the Baidu Location SDK (com.baidu.lbsyun, not served): LocationClient reports the
+ * fixes of Android's LocationManager.
  */
 package com.baidu.location;
+
+import android.location.Location;
 
 public class BDLocation {
     private double latitude;
     private double longitude;
     private float radius;
     private String addrStr;
+
+    BDLocation(Location location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        radius = location.getAccuracy();
+    }
 
     public double getLatitude() {
         return latitude;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu Location SDK (com.baidu.lbsyun, not served): a location device with no
- * fix here, so LocationClient never reports a location.
+ * Stand-in for the Baidu Location SDK (com.baidu.lbsyun, not served): LocationClient reports the
+ * fixes of Android's LocationManager.
  */
 package com.baidu.location;
 

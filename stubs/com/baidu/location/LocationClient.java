@@ -1,20 +1,30 @@
 /*
- * Stand-in for the Baidu Location SDK (com.baidu.lbsyun, not served): a location device with no
- * fix here, so LocationClient never reports a location.
+ * Stand-in for the Baidu Location SDK (com.baidu.lbsyun, not served): the location device is
+ * Android's LocationManager. start() reports its last known fix and then each new one, as given
+ * (the device's coordinates, not shifted to the option's coordinate type), on the main thread.
  */
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private final LocationManager manager;
+    private final LocationListener fixes = this::report;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     public LocationClient(Context context) {
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -25,13 +35,31 @@ public class LocationClient {
         this.option = option;
     }
 
-    /** Starts listening; no location device exists here, so no fix is ever reported. */
+    /** Starts listening to every enabled provider; without the location permission no fix comes. */
     public void start() {
         started = true;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                manager.requestLocationUpdates(provider, 0, 0, fixes, Looper.getMainLooper());
+                Location last = manager.getLastKnownLocation(provider);
+                if (last != null) {
+                    handler.post(() -> report(last));
+                }
+            }
+        } catch (SecurityException e) {
+            started = false;
+        }
+    }
+
+    private void report(Location location) {
+        for (BDLocationListener l : new ArrayList<>(listeners)) {
+            l.onReceiveLocation(new BDLocation(location));
+        }
     }
 
     public void stop() {
         started = false;
+        manager.removeUpdates(fixes);
     }
 
     public boolean isStarted() {

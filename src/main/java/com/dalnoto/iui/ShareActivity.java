@@ -3,6 +3,7 @@ package com.dalnoto.iui;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -17,13 +18,18 @@ import com.dalnoto.data.MsgHistoryHelper;
 import com.dalnoto.data.UserHelper;
 import com.dalnoto.data.data.MsgHistory;
 import com.dalnoto.data.data.User;
+import com.dalnoto.netty.UrlConstant;
 import com.dalnoto.seal.UniCodeUtils;
 import com.dalnoto.seal.xxtea.Hash;
+import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.utils.PrefrenceUtils;
 import com.dalnoto.utils.StringUtils;
 import com.dalnoto.utils.TLog;
 import com.dalnoto.widght.toasty.Toasty;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.syvomex.chip.UniCodeHintType;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -32,6 +38,9 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import butterknife.ButterKnife;
 
@@ -54,7 +63,6 @@ public class ShareActivity extends BaseActivity {
     private boolean isAttach;
     private String subject;
     private int pending;
-    private MsgHistory created;
 
     @Override
     protected int getContentResId() {
@@ -155,10 +163,47 @@ public class ShareActivity extends BaseActivity {
             return;
         }
         saveHistory((String) code.get(UniCodeHintType.NOTE), secure);
-        pending = to.size();
         showLoading();
-        for (String id : to) {
-            V2TIMManager.getInstance().sendC2CTextMessage(secure, id, new SendBack(id));
+        // The receivers read the secret under the code's creation time, as the composer saves it for its recipients.
+        OkGo.<String>post(UrlConstant.base() + "/api/secret/save")
+                .tag(this)
+                .params("shortNo", shortNo)
+                .params("loginDev", (String) PrefrenceUtils.get(this, "user_uuid", ""))
+                .params("ctime", UniCodeUtils.getCreatedTimeLong((String) code.get(UniCodeHintType.NOTE)))
+                .params("content", XXTEA.getBitRandom(16))
+                .params("rshortNos", "@" + TextUtils.join(",@", to))
+                .execute(new SecretBack(secure, to));
+    }
+
+    private class SecretBack extends StringCallback {
+        private final String secure;
+        private final ArrayList<String> to;
+
+        SecretBack(String secure, ArrayList<String> to) {
+            this.secure = secure;
+            this.to = to;
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            try {
+                if (new JSONObject(response.body()).getBoolean("success")) {
+                    pending = to.size();
+                    for (String id : to) {
+                        V2TIMManager.getInstance().sendC2CTextMessage(secure, id, new SendBack(id));
+                    }
+                    return;
+                }
+            } catch (JSONException e) {
+                TLog.e("secret save: " + e);
+            }
+            onError(response);
+        }
+
+        @Override
+        public void onError(Response<String> response) {
+            hideLoading();
+            Toasty.error(ShareActivity.this, getStr(R.string.net_err)).show();
         }
     }
 
@@ -171,10 +216,6 @@ public class ShareActivity extends BaseActivity {
 
         @Override
         public void onSuccess(V2TIMMessage message) {
-            if (created != null) {
-                created.setMsgId(message.getMsgID());
-                created.save();
-            }
             done();
         }
 
@@ -215,7 +256,6 @@ public class ShareActivity extends BaseActivity {
         data.setUserNote((String) PrefrenceUtils.get(this, "user_note", ""));
         if (!MsgHistoryHelper.getInstance().hasByTime(String.valueOf(data.getTime()))) {
             MsgHistoryHelper.getInstance().insertHistory(data);
-            created = data;
         }
     }
 

@@ -456,6 +456,11 @@ public class TypeMessageActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<EssFile> chosen = data.getParcelableArrayListExtra(Const.EXTRA_RESULT_SELECTION);
             if (chosen != null) {
+                for (EssFile f : fileList) {
+                    removeFromList(f.getAbsolutePath());
+                }
+                fileList.clear();
+                fileAdapter.notifyDataSetChanged();
                 for (EssFile f : chosen) {
                     if (list.size() < maxcount) {
                         addAttachment(f);

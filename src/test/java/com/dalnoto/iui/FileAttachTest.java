@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FileAttachTest {
 
     @Test
-    public void twoFilesPickedInTheBrowserJoinTheAttachments() throws Exception {
+    public void filesPickedInTheBrowserAreTheAttachments() throws Exception {
         FilePickerTest.file("docs/a.pdf", 10);
         FilePickerTest.file("docs/b.txt", 20);
         TypeMessageActivity activity = Robolectric.buildActivity(TypeMessageActivity.class).setup().get();
@@ -41,5 +41,19 @@ public class FileAttachTest {
         assertEquals("a.pdf", activity.list.get(0).getName());
         assertEquals("b.txt", activity.list.get(1).getName());
         assertEquals(2, activity.attachFileRecycleView.getAdapter().getItemCount());
+
+        // the picker opens on the two; unticking one there takes it off
+        new TypeMessageActivity$26$2(new TypeMessageActivity$26(activity)).onAction(null);
+        started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        browser = Robolectric.buildActivity(SelectFileByBrowserActivity.class, started).setup().get();
+        FilePickerTest.tap(browser, "docs");
+        FilePickerTest.tap(browser, "a.pdf");
+        browser.findViewById(R.id.fp_done).performClick();
+        shadowOf(activity).receiveResult(started, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.list.size());
+        assertEquals("b.txt", activity.list.get(0).getName());
+        assertEquals(1, activity.attachFileRecycleView.getAdapter().getItemCount());
     }
 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 
 /** Reading a sealed message: from its code image (behind the licence gate) to ReadActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +224,8 @@ public class ReadActivityTest {
         Files.write(new File(parts, "1766000000001.txt").toPath(), "packing list".getBytes());
         Files.write(new File(parts, "1766000000002.pdf").toPath(), "%PDF-1.4".getBytes());
         Files.write(new File(parts, "1766000000003.m4a").toPath(), new byte[64]);
+        Files.write(new File(parts, "1766000000004.gif").toPath(),
+                Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
         File tar = CompressUtil.tarGZip(parts, context.getCacheDir().getAbsolutePath());
         String key = "attach-key-0123456789";
         byte[] sealed = FileDecode.encryptFile(Files.readAllBytes(tar.toPath()), key);
@@ -236,15 +240,28 @@ public class ReadActivityTest {
         ReadActivity read = read(decode(host(), path));
         RecyclerView files = read.findViewById(R.id.file_recycle);
         RecyclerView voices = read.findViewById(R.id.voice_recycle);
-        for (int i = 0; i < 200 && files.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 200 && files.getAdapter().getItemCount() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
 
-        assertEquals(2, files.getAdapter().getItemCount());
+        assertEquals(3, files.getAdapter().getItemCount());
         assertEquals(1, voices.getAdapter().getItemCount());
         File unpacked = new File(new File(new AppPaths().getCacheDirFile(), "1766000000000"), "1766000000001.txt");
         assertEquals("packing list", new String(Files.readAllBytes(unpacked.toPath())));
+
+        // the GIF opens in its viewer, which shows it, and its save button puts it in the album
+        files.measure(0, 0);
+        files.layout(0, 0, 720, 1280);
+        for (int i = 0; i < files.getChildCount(); i++) {
+            if (((TextView) files.getChildAt(i).findViewById(R.id.name)).getText().toString().endsWith(".gif")) {
+                files.getChildAt(i).findViewById(R.id.item).performClick();
+            }
+        }
+        GifViewActivity gif = Robolectric.buildActivity(GifViewActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+        assertNotNull(((ImageView) gif.findViewById(R.id.gif)).getDrawable());
+        gif.findViewById(R.id.down).performClick();
+        assertTrue(new File(AppPaths.PIC_PATH, "1766000000004.gif").isFile());
     }
 
     @Test

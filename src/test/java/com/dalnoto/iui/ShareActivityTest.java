@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalnoto.R;
+import com.dalnoto.data.MsgHistoryHelper;
+import com.dalnoto.data.data.MsgHistory;
 import com.dalnoto.netty.UrlConstant;
 import com.dalnoto.seal.UniCodeUtils;
 import com.dalnoto.seal.xxtea.Hash;
@@ -20,8 +22,6 @@ import com.syvomex.chip.UniCodeHintType;
 import com.syvomex.chip.UniCodeUtil;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
-import com.tencent.imsdk.v2.V2TIMUserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -50,7 +48,7 @@ public class ShareActivityTest {
         Backend.stop();
     }
 
-    private static class Quiet implements V2TIMCallback {
+    static class Quiet implements V2TIMCallback {
         @Override
         public void onSuccess() {
         }
@@ -68,17 +66,17 @@ public class ShareActivityTest {
         }
     }
 
-    @Test
-    public void codeIsSentInTheAppToAShortNumber() throws Exception {
+    /**
+     * A writes a code for no one and sends it in the app to B, a new short number; then A signs out and B
+     * signs in on this device, where B's IM messages come in. Returns A's short number.
+     */
+    static String sendToNewNumberThenReceiverSignsIn() throws Exception {
         Backend.start(0);
         JsonObject a = login("13000000021");
         JsonObject b = login("13000000022");
         String shortA = a.get("shortNo").getAsString();
-        String shortB = b.get("shortNo").getAsString();
         Context context = RuntimeEnvironment.getApplication();
-        PrefrenceUtils.put(context, "shortNo", shortA);
-        V2TIMManager.getInstance().login(shortA.substring(1), a.get("userSig").getAsString(), new Quiet());
-        shadowOf(Looper.getMainLooper()).idle();
+        signIn(context, "13000000021", a);
         String note = "@aa@bb@cc13000000021" + shortA + "@dd@eeHi@ff@gg@hhb@ii1766000000000@jjc";
         String pic = UniCodeUtils.writeRncrygramCode("", "hello B", Hash.getSHA256(shortA), note,
                 context.getCacheDir().getAbsolutePath(), context, "Hi").getPicPath();
@@ -86,24 +84,41 @@ public class ShareActivityTest {
                 .putExtra("is_attach", false).putExtra("phoneFrom", shortA).putExtra("subject", "Hi");
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 
-        share.user_input.setText(shortB + " ");
+        share.user_input.setText(b.get("shortNo").getAsString() + " ");
         share.findViewById(R.id.send).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(share.isFinishing());
-
-        List<String> received = new ArrayList<>();
+        await(share::isFinishing);
         V2TIMManager.getInstance().logout(new Quiet());
-        V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
-            @Override
-            public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
-                received.add(text);
-            }
-        });
-        V2TIMManager.getInstance().login(shortB.substring(1), b.get("userSig").getAsString(), new Quiet());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MsgHistoryHelper.getInstance().deleteAllHistory(); // B's device holds none of A's history
+        signIn(context, "13000000022", b);
+        return shortA;
+    }
 
-        assertEquals(1, received.size());
-        Map<UniCodeHintType, ?> read = UniCodeUtil.decodeSecureContent(received.get(0), Hash.getSHA256(shortA));
+    private static void signIn(Context context, String phone, JsonObject user) {
+        String shortNo = user.get("shortNo").getAsString();
+        PrefrenceUtils.put(context, "shortNo", shortNo);
+        PrefrenceUtils.put(context, "user_phone", phone);
+        PrefrenceUtils.put(context, "user_uuid", "dev-" + phone);
+        V2TIMManager.getInstance().login(shortNo.substring(1), user.get("userSig").getAsString(), new Quiet());
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void codeSentInTheAppToANewNumberIsReadByIt() throws Exception {
+        String shortA = sendToNewNumberThenReceiverSignsIn();
+        await(() -> MsgHistoryHelper.getInstance().getUnreadHistroyCount() == 1);
+
+        MsgHistory got = MsgHistoryHelper.getInstance().findAllUnreadHistory(0).get(0);
+        assertEquals(shortA, got.getShortNo());
+        assertEquals("Hi", got.getSubject());
+        Map<UniCodeHintType, ?> read = UniCodeUtil.decodeSecureContent(got.getCodeContent(), Hash.getSHA256(shortA));
         assertEquals("hello B", read.get(UniCodeHintType.CONTENT));
     }
 }

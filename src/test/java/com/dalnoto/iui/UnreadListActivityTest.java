@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +15,10 @@ import com.dalnoto.data.MsgHistoryHelper;
 import com.dalnoto.data.data.MsgHistory;
 import com.dalnoto.seal.UniCodeUtils;
 import com.dalnoto.seal.xxtea.Hash;
-import com.dalnoto.utils.PrefrenceUtils;
+import com.dalnoto.stub.Backend;
+import com.tencent.imsdk.v2.V2TIMManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +34,25 @@ public class UnreadListActivityTest {
     private static final String SENDER = "@A1B2C3";
     private static final String NOTE = "@aa@bb@cc13800000000" + SENDER + "@dd@eeTrip@ff@gg@hhb@ii1766000000000@jjc";
 
+    @After
+    public void tearDown() {
+        V2TIMManager.getInstance().logout(new ShareActivityTest.Quiet());
+        Backend.stop();
+    }
+
     @Test
-    public void unreadListEmptiesAsItsMessagesAreRead() {
+    public void unreadListEmptiesAsItsMessagesAreRead() throws Exception {
+        // one message sent in the app before its receiver signed in here, one saved from elsewhere
+        ShareActivityTest.sendToNewNumberThenReceiverSignsIn();
+        ShareActivityTest.await(() -> MsgHistoryHelper.getInstance().getUnreadHistroyCount() == 1);
         Application app = RuntimeEnvironment.getApplication();
         String sealed = UniCodeUtils.writeRncrygramCode("", "See you at 7", Hash.getSHA256(SENDER), NOTE,
                 new File(app.getCacheDir(), "codes").getAbsolutePath(), app, "Trip").getAesContent();
-        for (long time : new long[]{1766000000000L, 1766000001000L}) {
-            MsgHistory h = RecordListsTest.message(time, "Trip", false, 0);
-            h.setShortNo(SENDER);
-            h.setKeyModel("b");
-            h.setCodeContent(sealed);
-            h.save();
-        }
-        PrefrenceUtils.put(app, "shortNo", "@ME0001");
+        MsgHistory h = RecordListsTest.message(1766000001000L, "Trip", false, 0);
+        h.setShortNo(SENDER);
+        h.setKeyModel("b");
+        h.setCodeContent(sealed);
+        h.save();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UnreadListActivity activity = Robolectric.buildActivity(UnreadListActivity.class).setup().visible().get();
         RecyclerView list = RecordListsTest.laidOut(activity);
@@ -54,7 +63,9 @@ public class UnreadListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             RecordListsTest.laidOut(activity);
 
-            assertEquals(ReadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Intent read = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+            assertEquals(left == 1 ? "See you at 7" : "hello B", read.getStringExtra("content"));
             assertEquals(left + 1, list.getAdapter().getItemCount());
             assertEquals(left, MsgHistoryHelper.getInstance().getUnreadHistroyCount());
         }

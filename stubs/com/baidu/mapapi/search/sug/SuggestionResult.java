@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu search SDK (not served): no search service is reachable here, so every
- * search reports NETWORK_ERROR with no results, on the main thread.
+ * Stand-in for the Baidu search SDK (not served): searches answer from Android's Geocoder (the
+ * device's geocoding service, see core/Places), on the main thread; NETWORK_ERROR when it fails.
  */
 package com.baidu.mapapi.search.sug;
 

@@ -1,13 +1,18 @@
 /*
- * Stand-in for the Baidu search SDK (not served): no search service is reachable here, so every
- * search reports NETWORK_ERROR with no results, on the main thread.
+ * Stand-in for the Baidu search SDK (not served): searches answer from Android's Geocoder (the
+ * device's geocoding service, see core/Places), on the main thread; NETWORK_ERROR when it fails.
  */
 package com.baidu.mapapi.search.sug;
 
+import android.location.Address;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
 
 public class SuggestionSearch {
     private OnGetSuggestionResultListener listener;
@@ -20,10 +25,23 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
+    /** The places named by the keyword (Geocoder takes no region, so the option's city is not used). */
     public boolean requestSuggestion(SuggestionSearchOption option) {
-        SuggestionResult result = new SuggestionResult();
-        result.error = SearchResult.ERRORNO.NETWORK_ERROR;
         new Handler(Looper.getMainLooper()).post(() -> {
+            List<Address> found = Places.find(option.keyword, 0, 0);
+            SuggestionResult result = new SuggestionResult();
+            if (found == null) {
+                result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+            } else {
+                for (Address a : found) {
+                    PoiInfo p = Places.poi(a);
+                    SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
+                    info.key = p.address;
+                    info.city = p.city;
+                    info.pt = p.location;
+                    result.getAllSuggestions().add(info);
+                }
+            }
             if (listener != null) {
                 listener.onGetSuggestionResult(result);
             }

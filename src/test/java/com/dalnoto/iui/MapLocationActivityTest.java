@@ -1,0 +1,84 @@
+package com.dalnoto.iui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.dalnoto.App;
+import com.dalnoto.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** The Baidu location picker (App.useGoogle false) on the device's location and geocoder. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapLocationActivityTest.DeviceGeocoder.class)
+public class MapLocationActivityTest {
+
+    /** The device's geocoding service, which knows one place. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address place;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return Collections.singletonList(place);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        App.useGoogle = true;
+    }
+
+    @Test
+    public void deviceFixIsGeocodedAndConfirmedIntoTheComposer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DeviceGeocoder.place = new Address(Locale.FRANCE);
+        DeviceGeocoder.place.setAddressLine(0, "5 Avenue Anatole France, 75007 Paris");
+        DeviceGeocoder.place.setCountryName("France");
+        DeviceGeocoder.place.setLatitude(48.8584);
+        DeviceGeocoder.place.setLongitude(2.2945);
+        App.useGoogle = false;
+        TypeMessageActivity compose = Robolectric.buildActivity(TypeMessageActivity.class).setup().get();
+
+        // behind the login / licence / permission gates of the location icon ($28): its granted action
+        new TypeMessageActivity$28$2(new TypeMessageActivity$28(compose)).onAction(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent started = shadowOf(compose).getNextStartedActivityForResult().intent;
+        MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class, started).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8583);
+        fix.setLongitude(2.2944);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        map.findViewById(R.id.confirm_tv).performClick();
+        shadowOf(compose).receiveResult(started, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+        assertEquals(1, shadowOf(map).getResultCode());
+        assertEquals("Abroad", shadowOf(map).getResultIntent().getStringExtra("city"));
+        assertEquals(48.8583, shadowOf(map).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
+        assertEquals("5 Avenue Anatole France, 75007 Paris", compose.location_address);
+    }
+}
