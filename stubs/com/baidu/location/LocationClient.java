@@ -20,8 +20,6 @@ public class LocationClient {
     private final LocationManager manager;
     private final LocationListener fixes = this::report;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option = new LocationClientOption();
-    private boolean started;
 
     public LocationClient(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -32,12 +30,10 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     /** Starts listening to every enabled provider; without the location permission no fix comes. */
     public void start() {
-        started = true;
         try {
             for (String provider : manager.getProviders(true)) {
                 manager.requestLocationUpdates(provider, 0, 0, fixes, Looper.getMainLooper());
@@ -47,7 +43,7 @@ public class LocationClient {
                 }
             }
         } catch (SecurityException e) {
-            started = false;
+            // no location permission: no fix comes
         }
     }
 
@@ -58,11 +54,6 @@ public class LocationClient {
     }
 
     public void stop() {
-        started = false;
         manager.removeUpdates(fixes);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

@@ -5,13 +5,7 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    private String coorType = "gcj02";
-
+    /** The fixes are the device's coordinates whatever the type asked. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 }

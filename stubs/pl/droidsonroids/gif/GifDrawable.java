@@ -1,32 +1,28 @@
 /*
  * Stand-in for android-gif-drawable's GifDrawable (pl.droidsonroids.gif; the served AAR needs its
- * Android native library, which can't load here): the GIF file decoded by Android's own
- * ImageDecoder (an AnimatedImageDrawable, started at once) and drawn through this wrapper.
+ * Android native library, which can't load here): the GIF file decoded by Android's BitmapFactory
+ * (its first frame) and drawn as a bitmap.
  */
 package pl.droidsonroids.gif;
 
-import android.graphics.ImageDecoder;
-import android.graphics.drawable.Animatable;
-import android.graphics.drawable.DrawableWrapper;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
-import java.io.File;
 import java.io.IOException;
 
-public class GifDrawable extends DrawableWrapper {
+public class GifDrawable extends BitmapDrawable {
 
     /** Decodes the file; a missing or undecodable file throws IOException. */
     public GifDrawable(String filePath) throws IOException {
-        super(ImageDecoder.decodeDrawable(ImageDecoder.createSource(new File(filePath))));
-        if (getDrawable() instanceof Animatable) {
-            ((Animatable) getDrawable()).start();
+        super(Resources.getSystem(), BitmapFactory.decodeFile(filePath));
+        if (getBitmap() == null) {
+            throw new IOException("not an image: " + filePath);
         }
     }
 
-    /** Stops the animation and lets the decoded frames go. */
+    /** Lets the decoded bitmap go. */
     public void recycle() {
-        if (getDrawable() instanceof Animatable) {
-            ((Animatable) getDrawable()).stop();
-        }
-        setDrawable(null);
+        getBitmap().recycle();
     }
 }

@@ -20,7 +20,6 @@ public class V2TIMManager {
     private static final V2TIMOfflinePushManager offlinePushManager = new V2TIMOfflinePushManager();
 
     private final List<V2TIMSDKListener> sdkListeners = new ArrayList<>();
-    private final List<V2TIMSimpleMsgListener> simpleListeners = new ArrayList<>();
     private Handler handler;
     String loginUser;
 
@@ -47,10 +46,6 @@ public class V2TIMManager {
         if (!sdkListeners.contains(listener)) {
             sdkListeners.add(listener);
         }
-    }
-
-    public synchronized void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
-        simpleListeners.add(listener);
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
@@ -143,16 +138,9 @@ public class V2TIMManager {
         @Override
         public void onMessage(ImService.Msg msg) {
             V2TIMMessage message = new V2TIMMessage(msg, userID);
-            V2TIMUserInfo sender = new V2TIMUserInfo();
-            sender.userID = message.getSender();
-            sender.nickName = message.getNickName();
-            sender.faceUrl = message.getFaceUrl();
             post(() -> {
                 for (V2TIMAdvancedMsgListener l : messageManager.copy()) {
                     l.onRecvNewMessage(message);
-                }
-                for (V2TIMSimpleMsgListener l : copy(simpleListeners)) {
-                    l.onRecvC2CTextMessage(message.getMsgID(), sender, msg.text);
                 }
             });
         }

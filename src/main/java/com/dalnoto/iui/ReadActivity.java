@@ -999,13 +999,13 @@ public class ReadActivity extends BaseActivity {
         // Sharing needs the network; without it, only a toast is shown.
         boolean isNetAvailable = Utils.isNetworkAvailable(this);
         if (isNetAvailable) {
-            // The key comes from the creator kept in the note, as DecodeMaster derives it.
-            String shortNo = codeNote.getUserShortNo();
+            // Sealed under the sharer's own key: the receiver reads an in-app share with its sender's key.
+            String shortNo = (String) PrefrenceUtils.get(this, "shortNo", "");
             String fhead;
             String fromNo;
             // The source header's "@hh" plus key-model marker is replaced with "@hhb" when there
             // is no input key, or "@hhd" when there is one. For example, with key model "x",
-            // "@hhx" becomes "@hhb". fromNo is the SHA-256 of the creator's short number, with
+            // "@hhx" becomes "@hhb". fromNo is the SHA-256 of the user's own short number, with
             // the input key appended when present.
             if (StringUtils.isEmpty(codeNote.getInputKey())) {
                 fhead = codeNote.getSource().replace("@hh" + codeNote.getKeyModel(), "@hhb");

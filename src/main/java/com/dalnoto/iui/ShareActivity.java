@@ -63,6 +63,7 @@ public class ShareActivity extends BaseActivity {
     private boolean isAttach;
     private String subject;
     private int pending;
+    private MsgHistory created;
 
     @Override
     protected int getContentResId() {
@@ -216,6 +217,10 @@ public class ShareActivity extends BaseActivity {
 
         @Override
         public void onSuccess(V2TIMMessage message) {
+            if (created != null) {
+                created.setMsgId(message.getMsgID());
+                created.save();
+            }
             done();
         }
 
@@ -256,6 +261,7 @@ public class ShareActivity extends BaseActivity {
         data.setUserNote((String) PrefrenceUtils.get(this, "user_note", ""));
         if (!MsgHistoryHelper.getInstance().hasByTime(String.valueOf(data.getTime()))) {
             MsgHistoryHelper.getInstance().insertHistory(data);
+            created = data;
         }
     }
 

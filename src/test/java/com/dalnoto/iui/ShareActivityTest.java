@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -120,5 +121,35 @@ public class ShareActivityTest {
         assertEquals("Hi", got.getSubject());
         Map<UniCodeHintType, ?> read = UniCodeUtil.decodeSecureContent(got.getCodeContent(), Hash.getSHA256(shortA));
         assertEquals("hello B", read.get(UniCodeHintType.CONTENT));
+    }
+
+    /** B shares on from the read screen to C, a new number; C reads it with its sender's key, as the app does. */
+    @Test
+    public void reShareFromTheReadScreenIsReadByItsReceiver() throws Exception {
+        sendToNewNumberThenReceiverSignsIn();
+        await(() -> MsgHistoryHelper.getInstance().getUnreadHistroyCount() == 1);
+        Context context = RuntimeEnvironment.getApplication();
+        String shortB = (String) PrefrenceUtils.get(context, "shortNo", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UnreadListActivity unread = Robolectric.buildActivity(UnreadListActivity.class).setup().visible().get();
+        RecordListsTest.laidOut(unread).getChildAt(0).findViewById(R.id.layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, shadowOf(unread).getNextStartedActivity()).setup().get();
+        read.findViewById(R.id.share).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+        JsonObject c = login("13000000023");
+        share.user_input.setText(c.get("shortNo").getAsString() + " ");
+        share.findViewById(R.id.send).performClick();
+        await(share::isFinishing);
+
+        V2TIMManager.getInstance().logout(new Quiet());
+        MsgHistoryHelper.getInstance().deleteAllHistory();
+        signIn(context, "13000000023", c);
+        await(() -> MsgHistoryHelper.getInstance().getUnreadHistroyCount() == 1);
+        MsgHistory got = MsgHistoryHelper.getInstance().findAllUnreadHistory(0).get(0);
+        assertEquals(shortB, got.getShortNo());
+        Map<UniCodeHintType, ?> text = UniCodeUtil.decodeSecureContent(got.getCodeContent(), Hash.getSHA256(got.getShortNo()));
+        assertEquals("hello B", text.get(UniCodeHintType.CONTENT));
     }
 }

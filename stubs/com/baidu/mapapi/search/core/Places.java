@@ -1,15 +1,14 @@
 /*
  * Stand-in for the Baidu search SDK (not served): the search service here is Android's Geocoder,
- * the device's geocoding service (its coordinates, not shifted to BD09), for the application that
- * runs (the SDK keeps it from its initialisation, which the app does not call).
+ * the device's geocoding service (its coordinates, not shifted to BD09), for the running app.
  */
 package com.baidu.mapapi.search.core;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
 import com.baidu.mapapi.model.LatLng;
+import com.dalnoto.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +18,7 @@ public final class Places {
     /** The places found by name, or around lat/lng when name is null; null when the service fails. */
     public static List<Address> find(String name, double lat, double lng) {
         try {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            Geocoder geocoder = new Geocoder(app);
+            Geocoder geocoder = new Geocoder(App.getInstance());
             List<Address> found = name != null ? geocoder.getFromLocationName(name, 10) : geocoder.getFromLocation(lat, lng, 10);
             List<Address> out = new ArrayList<>();
             for (Address a : found == null ? out : found) {
