@@ -246,7 +246,8 @@ public class AccountSettingsTest {
         waitFor(() -> version.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast()));
         Backend.setVersion(100000, "9.9", false, "A newer build", "http://127.0.0.1:1/app.apk");
         click(version.findViewById(R.id.update));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog shows first; the update dialog follows the answer
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_desc) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("A newer build", ((TextView) dialog.findViewById(R.id.update_desc)).getText().toString());
     }
