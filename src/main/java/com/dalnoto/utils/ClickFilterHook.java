@@ -31,7 +31,8 @@ public class ClickFilterHook {
         if (view.getId() == R.id.btn_pos || view.getId() == R.id.btn_neg) {
             proceed(joinPoint);
             Log.e("ClickFilterHook", "不设置重复点击.....");
-        } else if (SystemClock.elapsedRealtime() - sLastclick >= FILTER_TIMEM) {
+        } else if (SystemClock.elapsedRealtime() - sLastclick >= FILTER_TIMEM
+                || SystemClock.elapsedRealtime() < sLastclick) { // a clock started again (a new run of the app in one JVM)
             sLastclick = SystemClock.elapsedRealtime();
             proceed(joinPoint);
         } else {
