@@ -18,13 +18,11 @@ import com.dalnoto.data.CloudBeanHelper;
 import com.dalnoto.data.Login_sp;
 import com.dalnoto.data.data.CloudBean;
 import com.dalnoto.data.data.EndPoint;
-import com.dalnoto.netty.UrlConstant;
 import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.server.CloudPeers;
 import com.dalnoto.stub.Backend;
 import com.dalnoto.utils.PrefrenceUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.apache.ftpserver.FtpServer;
 import org.junit.After;
@@ -41,10 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 @RunWith(RobolectricTestRunner.class)
 public class OssSettingActivityTest {
     @Rule
@@ -54,16 +48,11 @@ public class OssSettingActivityTest {
     @Before
     public void signIn() throws Exception {
         Backend.start(0);
-        Request login = new Request.Builder().url(UrlConstant.base() + "/api/user/login").post(new FormBody.Builder()
-                .add("phone", "13000000003").add("ccode", "86").add("loginDev", "dev-o").build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(login).execute()) {
-            shortNo = JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").get("shortNo").getAsString();
-        }
+        shortNo = ShareActivityTest.login("13000000003").get("shortNo").getAsString();
         PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "shortNo", shortNo);
         PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "user_phone", "13000000003");
         PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "country_code", "86");
-        PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "user_uuid", "dev-o");
+        PrefrenceUtils.put(RuntimeEnvironment.getApplication(), "user_uuid", "dev-13000000003");
     }
 
     @After

@@ -20,14 +20,8 @@ import com.dalnoto.data.DraftsHelper;
 import com.dalnoto.data.MsgHistoryHelper;
 import com.dalnoto.data.data.Drafts;
 import com.dalnoto.data.data.MsgHistory;
-import com.dalnoto.netty.UrlConstant;
-import com.dalnoto.seal.UniCodeUtils;
-import com.dalnoto.seal.xxtea.Hash;
 import com.dalnoto.stub.Backend;
-import com.dalnoto.utils.PrefrenceUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
@@ -38,44 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.function.BooleanSupplier;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
-        V2TIMManager.getInstance().logout(new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
+        V2TIMManager.getInstance().logout(new ShareActivityTest.Quiet());
         Backend.stop();
-    }
-
-    private static JsonObject login(String phone) throws Exception {
-        Request login = new Request.Builder().url(UrlConstant.base() + "/api/user/login").post(new FormBody.Builder()
-                .add("phone", phone).add("ccode", "86").add("loginDev", "dev-" + phone).build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(login).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void draft(String time, String subject) {
@@ -180,20 +144,9 @@ public class RecordListsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void codeSentInTheAppIsRecalledFromTheCreatedList() throws Exception {
         Backend.start(0);
-        JsonObject a = login("13000000031");
-        String shortA = a.get("shortNo").getAsString();
-        PrefrenceUtils.put(app, "shortNo", shortA);
-        PrefrenceUtils.put(app, "user_uuid", "dev-13000000031");
-        String note = "@aa@bb@cc13000000031" + shortA + "@dd@eeHi@ff@gg@hhb@ii1766000000000@jjc";
-        String pic = UniCodeUtils.writeRncrygramCode("", "hello B", Hash.getSHA256(shortA), note,
-                app.getCacheDir().getAbsolutePath(), app, "Hi").getPicPath();
-        Intent intent = new Intent(app, ShareActivity.class).putExtra("pic_path", pic)
-                .putExtra("is_attach", false).putExtra("phoneFrom", shortA).putExtra("subject", "Hi");
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-        share.loginIm(a.get("userSig").getAsString(), false);
-        share.user_input.setText(login("13000000032").get("shortNo").getAsString() + " ");
-        share.findViewById(R.id.send).performClick();
-        await(share::isFinishing);
+        JsonObject a = ShareActivityTest.login("13000000031");
+        ShareActivityTest.signIn(app, "13000000031", a);
+        ShareActivityTest.sendInTheApp("13000000031", a, ShareActivityTest.login("13000000032").get("shortNo").getAsString());
 
         HistoryListActivity activity = Robolectric.buildActivity(HistoryListActivity.class).setup().visible().get();
         activity.findViewById(R.id.sw).performClick();
@@ -201,7 +154,7 @@ public class RecordListsTest {
         assertEquals(View.VISIBLE, recall.getVisibility());
         recall.performClick();
 
-        await(() -> MsgHistoryHelper.getInstance().findAllCreatedHistory(true).isEmpty());
+        ShareActivityTest.await(() -> MsgHistoryHelper.getInstance().findAllCreatedHistory(true).isEmpty());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ShareActivityTest {
         }
     }
 
-    private static JsonObject login(String phone) throws Exception {
+    static JsonObject login(String phone) throws Exception {
         Request login = new Request.Builder().url(UrlConstant.base() + "/api/user/login").post(new FormBody.Builder()
                 .add("phone", phone).add("ccode", "86").add("loginDev", "dev-" + phone).build()).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(login).execute()) {
@@ -78,23 +78,29 @@ public class ShareActivityTest {
         String shortA = a.get("shortNo").getAsString();
         Context context = RuntimeEnvironment.getApplication();
         signIn(context, "13000000021", a);
-        String note = "@aa@bb@cc13000000021" + shortA + "@dd@eeHi@ff@gg@hhb@ii1766000000000@jjc";
-        String pic = UniCodeUtils.writeRncrygramCode("", "hello B", Hash.getSHA256(shortA), note,
-                context.getCacheDir().getAbsolutePath(), context, "Hi").getPicPath();
-        Intent intent = new Intent(context, ShareActivity.class).putExtra("pic_path", pic)
-                .putExtra("is_attach", false).putExtra("phoneFrom", shortA).putExtra("subject", "Hi");
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-
-        share.user_input.setText(b.get("shortNo").getAsString() + " ");
-        share.findViewById(R.id.send).performClick();
-        await(share::isFinishing);
+        sendInTheApp("13000000021", a, b.get("shortNo").getAsString());
         V2TIMManager.getInstance().logout(new Quiet());
         MsgHistoryHelper.getInstance().deleteAllHistory(); // B's device holds none of A's history
         signIn(context, "13000000022", b);
         return shortA;
     }
 
-    private static void signIn(Context context, String phone, JsonObject user) {
+    /** The user signed in here writes "hello B" in a code for no one and sends it in the app to the short number. */
+    static void sendInTheApp(String phone, JsonObject user, String to) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String shortNo = user.get("shortNo").getAsString();
+        String note = "@aa@bb@cc" + phone + shortNo + "@dd@eeHi@ff@gg@hhb@ii1766000000000@jjc";
+        String pic = UniCodeUtils.writeRncrygramCode("", "hello B", Hash.getSHA256(shortNo), note,
+                context.getCacheDir().getAbsolutePath(), context, "Hi").getPicPath();
+        Intent intent = new Intent(context, ShareActivity.class).putExtra("pic_path", pic)
+                .putExtra("is_attach", false).putExtra("phoneFrom", shortNo).putExtra("subject", "Hi");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        share.user_input.setText(to + " ");
+        share.findViewById(R.id.send).performClick();
+        await(share::isFinishing);
+    }
+
+    static void signIn(Context context, String phone, JsonObject user) {
         String shortNo = user.get("shortNo").getAsString();
         PrefrenceUtils.put(context, "shortNo", shortNo);
         PrefrenceUtils.put(context, "user_phone", phone);
