@@ -28,12 +28,12 @@ public class ClickFilterHook {
         if (view == null) {
             return;
         }
+        long now = SystemClock.elapsedRealtime();
         if (view.getId() == R.id.btn_pos || view.getId() == R.id.btn_neg) {
             proceed(joinPoint);
             Log.e("ClickFilterHook", "不设置重复点击.....");
-        } else if (SystemClock.elapsedRealtime() - sLastclick >= FILTER_TIMEM
-                || SystemClock.elapsedRealtime() < sLastclick) { // a clock started again (a new run of the app in one JVM)
-            sLastclick = SystemClock.elapsedRealtime();
+        } else if (now - sLastclick >= FILTER_TIMEM || now < sLastclick) { // now < last: a clock started again (a new run of the app in one JVM)
+            sLastclick = now;
             proceed(joinPoint);
         } else {
             Log.e("ClickFilterHook", "重复点击,已过滤");
