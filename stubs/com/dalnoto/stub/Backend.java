@@ -25,7 +25,9 @@
  * /api/feedback/send     shortNo, loginDev, email, name, comment
  * /api/keycode/check     shortNo, loginDev, keycode           -> data "M"/"S"/"MS"; 404 unknown, 405 used
  * /api/secret/save       shortNo, loginDev, ctime, content [, rshortNos "@A,@B"] -> data ctime
- *                        (for the composer: the secret of a new message, read back by /api/secret/get)
+ *                        (the composer saves a new message's secret, read back by /api/secret/get; a later save
+ *                        for the same creator and ctime, from an in-app send, adds its rshortNos to the readers
+ *                        and keeps the content)
  * /api/secret/get        cshortNo (creator), rshortNo, mobile, loginDev, ctime -> data content; 404 none, 403 not a reader
  * /api/mz/numberSave     shortNo, loginDev, num (reads, -1 = no limit), startTime, endTime (ms, 0 = none) -> data numNo
  * /api/mz/numberCheck    shortNo, phone, loginDev, numNo      -> data {num reads left (-1 no limit), time ms left (-1)};
@@ -447,7 +449,10 @@ public class Backend {
                 if (ctime.isEmpty() || str(p, "content").isEmpty()) {
                     return fail(400, "ctime and content required");
                 }
-                secrets.put(u.shortNo + "|" + ctime, new String[]{str(p, "content"), str(p, "rshortNos").toUpperCase(Locale.US)});
+                String[] old = secrets.get(u.shortNo + "|" + ctime);
+                String readers = str(p, "rshortNos").toUpperCase(Locale.US);
+                secrets.put(u.shortNo + "|" + ctime, old == null ? new String[]{str(p, "content"), readers}
+                        : new String[]{old[0], old[1].isEmpty() ? "" : old[1] + "," + readers});
                 return ok(ctime);
             }
             case "/api/secret/get": {

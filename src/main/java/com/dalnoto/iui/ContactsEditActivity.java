@@ -175,7 +175,7 @@ public class ContactsEditActivity extends BaseActivity {
                     et_shortNo.setBackgroundResource(R.drawable.white_small_round_bg);
 
                 // 如果用户输入了自己的shortNo，将shortNo清空
-                if (et_shortNo.getText().toString().toUpperCase().equals(user_shortNo)) {
+                if (et_shortNo.getText().length() > 0 && et_shortNo.getText().toString().toUpperCase().equals(user_shortNo)) {
                     et_shortNo.setText("");
                 }
             }

@@ -1033,7 +1033,7 @@ public class ReadActivity extends BaseActivity {
 
         // Builds the same image as share(), without the network check, and saves it to the photo
         // album.
-        String shortNo = codeNote.getUserShortNo();
+        String shortNo = (String) PrefrenceUtils.get(this, "shortNo", "");
         String fhead;
         String fromNo;
         if (StringUtils.isEmpty(codeNote.getInputKey())) {

@@ -63,6 +63,7 @@ public class ShareActivity extends BaseActivity {
     private boolean isAttach;
     private String subject;
     private int pending;
+    private boolean failed;
     private MsgHistory created;
 
     @Override
@@ -190,6 +191,7 @@ public class ShareActivity extends BaseActivity {
             try {
                 if (new JSONObject(response.body()).getBoolean("success")) {
                     pending = to.size();
+                    failed = false;
                     for (String id : to) {
                         V2TIMManager.getInstance().sendC2CTextMessage(secure, id, new SendBack(id));
                     }
@@ -227,6 +229,7 @@ public class ShareActivity extends BaseActivity {
         @Override
         public void onError(int code, String desc) {
             TLog.e("IM send to " + id + " failed: " + desc);
+            failed = true;
             Toasty.error(ShareActivity.this, getStr(R.string.net_err)).show();
             done();
         }
@@ -234,9 +237,11 @@ public class ShareActivity extends BaseActivity {
         private void done() {
             if (--pending <= 0) {
                 hideLoading();
-                Toasty.success(ShareActivity.this, getStr(R.string.share_sent)).show();
-                setResult(2);
-                finish();
+                if (!failed) {
+                    Toasty.success(ShareActivity.this, getStr(R.string.share_sent)).show();
+                    setResult(2);
+                    finish();
+                }
             }
         }
     }

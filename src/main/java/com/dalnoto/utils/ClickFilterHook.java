@@ -32,7 +32,7 @@ public class ClickFilterHook {
         if (view.getId() == R.id.btn_pos || view.getId() == R.id.btn_neg) {
             proceed(joinPoint);
             Log.e("ClickFilterHook", "不设置重复点击.....");
-        } else if (now - sLastclick >= FILTER_TIMEM || now < sLastclick) { // now < last: a clock started again (a new run of the app in one JVM)
+        } else if (now - sLastclick >= FILTER_TIMEM) {
             sLastclick = now;
             proceed(joinPoint);
         } else {

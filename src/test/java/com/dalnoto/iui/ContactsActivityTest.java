@@ -101,6 +101,8 @@ public class ContactsActivityTest {
         ContactsEditActivity activity = Robolectric.buildActivity(ContactsEditActivity.class, add).setup().get();
         EditText shortNo = activity.findViewById(R.id.shortNo);
         assertTrue(shortNo.isEnabled());
+        shortNo.setText("@");
+        shortNo.setText("");
         shortNo.setText(peer);
 
         activity.findViewById(R.id.ok).performClick();

@@ -1,6 +1,7 @@
 package com.dalnoto.iui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -68,8 +70,8 @@ public class ShareActivityTest {
     }
 
     /**
-     * A writes a code for no one and sends it in the app to B, a new short number; then A signs out and B
-     * signs in on this device, where B's IM messages come in. Returns A's short number.
+     * A writes a code for no one and sends it in the app to B, a new short number, then the same code to D;
+     * then A signs out and B signs in on this device, where B's IM messages come in. Returns A's short number.
      */
     static String sendToNewNumberThenReceiverSignsIn() throws Exception {
         Backend.start(0);
@@ -79,6 +81,7 @@ public class ShareActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         signIn(context, "13000000021", a);
         sendInTheApp("13000000021", a, b.get("shortNo").getAsString());
+        sendInTheApp("13000000021", a, login("13000000024").get("shortNo").getAsString());
         V2TIMManager.getInstance().logout(new Quiet());
         MsgHistoryHelper.getInstance().deleteAllHistory(); // B's device holds none of A's history
         signIn(context, "13000000022", b);
@@ -87,6 +90,10 @@ public class ShareActivityTest {
 
     /** The user signed in here writes "hello B" in a code for no one and sends it in the app to the short number. */
     static void sendInTheApp(String phone, JsonObject user, String to) throws Exception {
+        await(shareInTheApp(phone, user, to)::isFinishing);
+    }
+
+    static ShareActivity shareInTheApp(String phone, JsonObject user, String to) {
         Context context = RuntimeEnvironment.getApplication();
         String shortNo = user.get("shortNo").getAsString();
         String note = "@aa@bb@cc" + phone + shortNo + "@dd@eeHi@ff@gg@hhb@ii1766000000000@jjc";
@@ -97,7 +104,7 @@ public class ShareActivityTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         share.user_input.setText(to + " ");
         share.findViewById(R.id.send).performClick();
-        await(share::isFinishing);
+        return share;
     }
 
     static void signIn(Context context, String phone, JsonObject user) {
@@ -127,6 +134,20 @@ public class ShareActivityTest {
         assertEquals("Hi", got.getSubject());
         Map<UniCodeHintType, ?> read = UniCodeUtil.decodeSecureContent(got.getCodeContent(), Hash.getSHA256(shortA));
         assertEquals("hello B", read.get(UniCodeHintType.CONTENT));
+    }
+
+    @Test
+    public void sendToAnUnknownNumberIsNotReportedSent() throws Exception {
+        Backend.start(0);
+        JsonObject a = login("13000000021");
+        signIn(RuntimeEnvironment.getApplication(), "13000000021", a);
+        ShareActivity share = shareInTheApp("13000000021", a, "@ZZZZZZ");
+        String netErr = share.getString(R.string.net_err);
+        await(() -> netErr.equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(netErr, ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isFinishing());
     }
 
     /** B shares on from the read screen to C, a new number; C reads it with its sender's key, as the app does. */

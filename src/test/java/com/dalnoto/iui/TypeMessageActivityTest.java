@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalnoto.App;
@@ -99,6 +103,18 @@ public class TypeMessageActivityTest {
     @Test
     public void textWithSubjectPasswordAndReadLimitIsCreated() throws Exception {
         TypeMessageActivity activity = Robolectric.buildActivity(TypeMessageActivity.class).setup().get();
+        // a touch on the recipients row's label opens the recipients editor
+        idle();
+        View label = ((ViewGroup) activity.findViewById(R.id.share_layout)).getChildAt(0);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(ChooseRecipientsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         activity.content_input.setText("Meet at gate 7");
         activity.et_subject.setText("Trip");
 
