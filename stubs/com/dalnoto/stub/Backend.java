@@ -449,9 +449,10 @@ public class Backend {
                 if (ctime.isEmpty() || str(p, "content").isEmpty()) {
                     return fail(400, "ctime and content required");
                 }
-                String[] old = secrets.get(u.shortNo + "|" + ctime);
+                String key = u.shortNo + "|" + ctime;
+                String[] old = secrets.get(key);
                 String readers = str(p, "rshortNos").toUpperCase(Locale.US);
-                secrets.put(u.shortNo + "|" + ctime, old == null ? new String[]{str(p, "content"), readers}
+                secrets.put(key, old == null ? new String[]{str(p, "content"), readers}
                         : new String[]{old[0], old[1].isEmpty() ? "" : old[1] + "," + readers});
                 return ok(ctime);
             }

@@ -19,7 +19,6 @@ import com.dalnoto.data.data.Contacts;
 import com.dalnoto.stub.Backend;
 import com.dalnoto.utils.PrefrenceUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
@@ -59,21 +52,10 @@ public class ContactsActivityTest {
         }
     }
 
-    /** A user known to the backend, signed in by phone; returns its short number. */
-    private static String backendUser(int port, String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/user/login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("phone=" + phone + "&ccode=86&loginDev=dev-" + phone).getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("shortNo").getAsString();
-    }
-
     @Test
     public void addsAContactFromAReadMessage() throws Exception {
-        int port = Backend.start(0);
-        String peer = backendUser(port, "13900000001");
+        Backend.start(0);
+        String peer = ShareActivityTest.login("13900000001").get("shortNo").getAsString();
         PrefrenceUtils.put(app, "user_phone", "13800000000");
         Intent intent = new Intent(app, ContactsEditActivity.class)
                 .putExtra("type", "create").putExtra("from", "read")
@@ -91,8 +73,8 @@ public class ContactsActivityTest {
 
     @Test
     public void addsAContactFromTheAddButton() throws Exception {
-        int port = Backend.start(0);
-        String peer = backendUser(port, "13900000002");
+        Backend.start(0);
+        String peer = ShareActivityTest.login("13900000002").get("shortNo").getAsString();
         PrefrenceUtils.put(app, "user_phone", "13800000000");
         contact("@AB12CD", "Ann");
         ContactsActivity list = Robolectric.buildActivity(ContactsActivity.class).setup().visible().get();

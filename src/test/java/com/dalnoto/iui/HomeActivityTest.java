@@ -100,10 +100,7 @@ public class HomeActivityTest {
         row.put(MediaStore.Images.ImageColumns.DATA, saved.getAbsolutePath());
         row.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ShareActivityTest.await(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         Intent next = StartApp.waitForStart(home, 5000);
 

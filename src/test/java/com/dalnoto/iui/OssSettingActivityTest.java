@@ -3,7 +3,6 @@ package com.dalnoto.iui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -114,11 +113,7 @@ public class OssSettingActivityTest {
 
             backUp(activity);
             File uploaded = new File(root, "user/" + shortNo.hashCode() + "/Cloud.tar.gz");
-            for (int i = 0; i < 200 && !uploaded.exists(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            assertTrue(uploaded.exists());
+            ShareActivityTest.await(uploaded::exists);
         } finally {
             ftp.stop();
         }

@@ -51,7 +51,7 @@ public class ShareActivityTest {
         Backend.stop();
     }
 
-    static class Quiet implements V2TIMCallback {
+    public static class Quiet implements V2TIMCallback {
         @Override
         public void onSuccess() {
         }
@@ -116,7 +116,7 @@ public class ShareActivityTest {
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -16,6 +16,7 @@ import com.dalnoto.R;
 import com.dalnoto.data.event.MsgEvent;
 import com.dalnoto.iui.LoginActivity;
 import com.dalnoto.iui.SettingActivity;
+import com.dalnoto.iui.ShareActivityTest;
 import com.dalnoto.stub.Backend;
 import com.dalnoto.utils.PrefrenceUtils;
 import com.lzy.okgo.OkGo;
@@ -24,7 +25,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +61,7 @@ public class WXPayEntryActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13000000002");
         login.findViewById(R.id.btn_next).performClick();
-        waitFor(login::isFinishing);
+        ShareActivityTest.await(login::isFinishing);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.account_pay).performClick();
         EventBus.getDefault().register(this);
@@ -104,16 +104,8 @@ public class WXPayEntryActivityTest {
         requested.clear();
         answer(new Intent().putExtra("_wxapi_baseresp_errcode", 0), R.string.pay_succed);
         assertTrue(events.contains("pay_ok"));
-        waitFor(() -> requested.contains("/api/cer/checkCers"));
+        ShareActivityTest.await(() -> requested.contains("/api/cer/checkCers"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(App.isCerCheck);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

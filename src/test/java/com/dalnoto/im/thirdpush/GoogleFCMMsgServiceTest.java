@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 import com.dalnoto.R;
 import com.dalnoto.iui.LoginActivity;
+import com.dalnoto.iui.ShareActivityTest;
 import com.dalnoto.stub.Backend;
 import com.dalnoto.utils.PrefrenceUtils;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.After;
@@ -24,15 +24,7 @@ public class GoogleFCMMsgServiceTest {
 
     @After
     public void tearDown() {
-        V2TIMManager.getInstance().logout(new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
+        V2TIMManager.getInstance().logout(new ShareActivityTest.Quiet());
         Backend.stop();
     }
 
@@ -46,10 +38,7 @@ public class GoogleFCMMsgServiceTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13000000001");
         login.findViewById(R.id.btn_next).performClick();
-        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ShareActivityTest.await(login::isFinishing);
         String user = ((String) PrefrenceUtils.get(login, "shortNo", "")).substring(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fcm-token-0", V2TIMManager.getOfflinePushManager().getToken(user));
