@@ -8,6 +8,7 @@ import com.dalnoto.utils.PrefrenceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 自定义阿里云文件命名规则
@@ -61,7 +62,7 @@ public class CustomFileNameUtils {
         if (formats == null || formats.isEmpty()) {
             formats = "yyyyMMddHHmmss";
         }
-        SimpleDateFormat sdf = new SimpleDateFormat(formats);
+        SimpleDateFormat sdf = new SimpleDateFormat(formats, Locale.US);
         strs = sdf.format(new Date(time));
         return strs;
     }
