@@ -106,9 +106,11 @@ public class EndpointSetUtils {
         protected String doInBackground(String... params) {
             TLog.e("downloadAsync", params[0]);
             InputStream res = null;
+            HttpURLConnection connection = null;
+            OutputStream os = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url
+                connection = (HttpURLConnection) url
                         .openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -119,7 +121,7 @@ public class EndpointSetUtils {
                 connection.setRequestProperty("Charset", "UTF-8");
                 connection.setRequestProperty(
                         "Accept-Encoding", "gzip, deflate");
-                OutputStream os = connection.getOutputStream();
+                os = connection.getOutputStream();
                 os.write(date.getBytes());
                 os.flush();
                 os.close();
@@ -149,6 +151,16 @@ public class EndpointSetUtils {
                         TLog.e("download file error2:" + e.getMessage());
                     }
                 }
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        TLog.e("download file error2:" + e.getMessage());
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return reuslt;
         }
@@ -177,6 +189,9 @@ public class EndpointSetUtils {
                     TLog.e("--------------开始ping 次数：" + i);
                     EndpointSetUtils.doPing(addr, i);
                 }
+            }
+            if (pingList.isEmpty()) {
+                return result;
             }
             int min_index = 0;
             float min = pingList.get(0).getTimeTaken();
