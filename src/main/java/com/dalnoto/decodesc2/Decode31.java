@@ -61,6 +61,7 @@ public class Decode31 {
         //list集合接收
         Imgproc.findContours(src2, contours1, hierarchy, 0, 2);
         hierarchy.release();
+        src2.release();
         //寻找最大外界矩形
         //最大面积
         //   计算的面积除以图像的面积大于该值才认为是轮廓
@@ -268,7 +269,7 @@ public class Decode31 {
 
         Mat mat2 = new Mat(imgROI5.rows(), imgROI5.cols(), CvType.CV_8UC3, new Scalar(0.0));
         //单通道图像转成BGR空间,用于轮廓的填充
-        Imgproc.cvtColor(imgROI5, mat2, Imgproc.COLOR_BayerBG2BGR);
+        Imgproc.cvtColor(imgROI5, mat2, Imgproc.COLOR_GRAY2BGR);
 
         Imgproc.findContours(imgROI5, contours, hierarchy, 2, 2);
 
@@ -336,6 +337,11 @@ public class Decode31 {
         // quadrants.
         Mat imgROI8 = doResult(pointListSmail, new Point[]{new Point(0, 0), new Point(imgROI5.width(), 0), new Point(imgROI5.width(), imgROI5.height()), new Point(0, imgROI5.height())}, imgROI6);
         if (imgROI8 == null) {
+            contours.clear();
+            mat2.release();
+            imgROI5.release();
+            imgROI6.release();
+            message.setMsData("定位点不足,无法解码");
             message.setIsTrue(false);
             return message;
         }
