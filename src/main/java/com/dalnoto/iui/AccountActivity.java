@@ -247,7 +247,9 @@ public class AccountActivity extends BaseActivity {
             Toasty.warning(AccountActivity.this,getStr(R.string.edit_user_note_err)).show();
             return;
         }
-        saveUserMsg(App.defult_public_oss.getBucketName(), App.defult_public_oss.getEndpoint(), fileName, filePath, urlback);
+        String bucketName = App.defult_public_oss == null ? null : App.defult_public_oss.getBucketName();
+        String endpoint = App.defult_public_oss == null ? null : App.defult_public_oss.getEndpoint();
+        saveUserMsg(bucketName, endpoint, fileName, filePath, urlback);
     }
 
     @OnClick(R.id.user_log_resign)
@@ -441,7 +443,8 @@ public class AccountActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(File file) {
-                        if (App.defult_public_oss!=null){
+                        initOssClient();
+                        if (App.defult_public_oss!=null&&mService!=null){
                             mService.setBucketName(App.defult_public_oss.getBucketName());
                             fileName= CustomFileNameUtils.getUerFileName(AccountActivity.this,file.getName());
                             filePath=file.getAbsolutePath();
@@ -472,7 +475,7 @@ public class AccountActivity extends BaseActivity {
         if (mUIDisplayer==null){
             mUIDisplayer=new UIDisplayer(mContext,onOssBack);
         }
-        if (mService==null){
+        if (mService==null&&oss!=null){
             mService = new OssService(oss, App.defult_public_oss.getBucketName(), mUIDisplayer);
         }
     }
@@ -545,6 +548,7 @@ public class AccountActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideLoading();
+                            Toasty.error(AccountActivity.this, getStr(R.string.pic_update_fail)).show();
                         }
                     }
 
@@ -613,6 +617,7 @@ public class AccountActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideLoading();
+                            Toasty.error(AccountActivity.this, getStr(R.string.edit_user_fail)).show();
                         }
                     }
                     @Override

@@ -135,6 +135,18 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void nameIsSavedWithoutAnEndpoint() throws Exception {
+        login("13000000002");
+        App.defult_public_oss = null; // the launch got no endpoint list
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class,
+                new Intent().putExtra("isRegister", false)).setup().get();
+        ((EditText) account.findViewById(R.id.nickName)).setText("carol");
+        click(account.findViewById(R.id.save));
+        waitFor(account::isFinishing);
+        assertEquals("carol", pref(account, "user_name"));
+    }
+
+    @Test
     public void wrongSmsCodeDoesNotLogIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13912345678");
