@@ -93,6 +93,9 @@ class AddressItemClickListener implements View.OnClickListener {
             // The position is read when the click happens, not when the row was bound, so it
             // reflects any inserts or removals since then.
             int pos = listener.viewHolder.getAdapterPosition();
+            if (pos < 0) {
+                return;
+            }
             listener.adapter.mItemClickListener.onAddressSelectItemClick(listener.adapter.infoList.get(pos), pos);
         }
     }
