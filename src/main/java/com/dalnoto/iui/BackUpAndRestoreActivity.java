@@ -350,6 +350,11 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
     private void chooseWayToUpdate(String fileName,String enkey,File encodeFile){
         Gson gson = new Gson();
         object = gson.fromJson(endPointJson, EndPoint.class);
+        if (object == null) {
+            dialog.dissmiss();
+            Toasty.warning(this,getStr(R.string.server_err)).show();
+            return;
+        }
         switch (object.getType()) {
             //阿里云
             case "oss":
@@ -484,7 +489,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
                 if("true".equals(result1)){
                     deleteAction();
                 }else {
-                    Toasty.success(mContext,getStr(R.string.delete_faile)).show();
+                    Toasty.error(mContext,getStr(R.string.delete_faile)).show();
                 }
                 break;
         }

@@ -127,6 +127,16 @@ public class BackUpAndRestoreActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** With no storage saved as the active one, Back up closes its progress dialog and says the server failed. */
+    @Test
+    public void backUpWithNoActiveStorageEndsWithServerError() {
+        BackUpAndRestoreActivity activity = Robolectric.buildActivity(BackUpAndRestoreActivity.class).setup().get();
+        StartApp.click(activity.findViewById(R.id.back_up));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.server_err), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void backUpAndRestoreOverOss() throws Exception {
         EndPoint ep = new EndPoint();
