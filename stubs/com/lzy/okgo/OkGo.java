@@ -9,11 +9,23 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
     private static OkHttpClient client;
     private static Handler mainHandler;
+    private static final OkGo instance = new OkGo();
+
+    public static OkGo getInstance() {
+        return instance;
+    }
+
+    /** Cancels the requests sent with this tag; their callbacks are not called. */
+    public void cancelTag(Object tag) {
+        for (Call call : client().dispatcher().queuedCalls()) if (tag == call.request().tag()) call.cancel();
+        for (Call call : client().dispatcher().runningCalls()) if (tag == call.request().tag()) call.cancel();
+    }
 
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);

@@ -59,7 +59,7 @@ public class PostRequest<T> {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            OkGo.runOnUiThread(() -> callback.onError(Response.error(e)));
+            if (!call.isCanceled()) OkGo.runOnUiThread(() -> callback.onError(Response.error(e)));
         }
 
         @Override

@@ -119,6 +119,7 @@ public class BaseActivity extends AppCompatActivity
             OkDownload.getInstance().removeTask(mytag);
         }
         getSupportLoaderManager().destroyLoader(0);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
