@@ -91,10 +91,12 @@ public class ChooseCountryAdapter extends RecyclerView.Adapter<ChooseCountryAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // An empty query refills mFilteredList in place with every country in list.
+                // The rows are chosen here, on the filter thread, into a new list; the list shown
+                // (mFilteredList) is only replaced on the main thread in publishResults.
+                ArrayList<Country> result = mFilteredList;
+                // An empty query gives a fresh copy of every country in list.
                 if (charString.isEmpty()) {
-                    mFilteredList.clear();
-                    mFilteredList.addAll( list);
+                    result = new ArrayList<>(list);
                 } else {
                     ArrayList<Country> filteredList = new ArrayList<>();
                     for ( Country str : list) {
@@ -108,19 +110,19 @@ public class ChooseCountryAdapter extends RecyclerView.Adapter<ChooseCountryAdap
                     // When nothing matches, mFilteredList keeps its previous contents, so the rows
                     // from the last successful query stay on screen instead of an empty list.
                     if(filteredList.size()>0){
-                        mFilteredList = filteredList;
+                        result = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // values always holds the current mFilteredList, so this assignment mainly leads
-                // to the redraw that follows.
+                // values holds the rows chosen by performFiltering; they replace the shown list
+                // here, on the main thread, right before the redraw.
                 mFilteredList = (ArrayList<Country>) filterResults.values;
                 notifyDataSetChanged();
             }
