@@ -238,9 +238,11 @@ public class ContactsActivity extends BaseActivity implements AppBarLayout.OnOff
                 public int compare(BaseIndexPinyinBean o1, BaseIndexPinyinBean o2) {
                     // Entries tagged '#' go after all letter entries; letter entries compare by
                     // their full pinyin string, so "LI" sorts before "LIU".
-                    if (o1.getBaseIndexTag().equals("#")) {
+                    boolean o1Hash = o1.getBaseIndexTag().equals("#");
+                    boolean o2Hash = o2.getBaseIndexTag().equals("#");
+                    if (o1Hash && !o2Hash) {
                         return 1;
-                    } else if (o2.getBaseIndexTag().equals("#")) {
+                    } else if (o2Hash && !o1Hash) {
                         return -1;
                     } else {
                         return o1.getBaseIndexPinyin().compareTo(o2.getBaseIndexPinyin());
@@ -293,6 +295,7 @@ public class ContactsActivity extends BaseActivity implements AppBarLayout.OnOff
                 tool_search.setVisibility(View.VISIBLE);
                 search.setVisibility(View.INVISIBLE);
                 iv_add.setVisibility(View.INVISIBLE);
+                tool_add.setVisibility(View.VISIBLE);
             }
             // The margin follows the offset in both branches. For example, a 500 px resting margin
             // with an offset of -60 becomes 440, so the bar slides up with the header.
@@ -308,6 +311,7 @@ public class ContactsActivity extends BaseActivity implements AppBarLayout.OnOff
                 TLog.d("下拉");
                 tool_close.setVisibility(View.GONE);
                 tool_add.setVisibility(View.INVISIBLE);
+                iv_add.setVisibility(View.VISIBLE);
                 iv_close.setVisibility(View.VISIBLE);
                 tool_search.setVisibility(View.INVISIBLE);
                 search.setVisibility(View.VISIBLE);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.dalnoto.data.ContactsHelper;
 import com.dalnoto.data.data.Contacts;
 import com.dalnoto.stub.Backend;
 import com.dalnoto.utils.PrefrenceUtils;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -167,5 +170,31 @@ public class ContactsActivityTest {
         assertEquals(32, shadowOf(activity).getResultCode());
         assertEquals("@AB12CD", shadowOf(activity).getResultIntent().getStringExtra("contact"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addButtonIsShownWhenTheHeaderCollapsesAndExpands() {
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().visible().get();
+        AppBarLayout appbar = activity.findViewById(R.id.flexible_example_appbar);
+
+        appbar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tool_add).getVisibility());
+        appbar.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add).getVisibility());
+    }
+
+    @Test
+    public void namesStartingWithADigitAreSortedByName() {
+        contact("@AB12CD", "1 Ann");
+        contact("@XY34ZW", "2 Bob");
+        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+
+        assertEquals("1 Ann", ((TextView) list.getChildAt(0).findViewById(R.id.nickName)).getText().toString());
     }
 }
