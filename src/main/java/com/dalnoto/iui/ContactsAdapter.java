@@ -34,6 +34,7 @@ import com.ruffian.library.widget.RImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class ContactsAdapter extends RecyclerSwipeAdapter<ContactsAdapter.ViewHolder> implements Filterable {
     ArrayList<Contacts> list;
@@ -115,6 +116,7 @@ public class ContactsAdapter extends RecyclerSwipeAdapter<ContactsAdapter.ViewHo
         String fileName = Hash.getSHA256(contacts.getContactShortNo());
         TLog.e("-------------文件名称："+fileName);
         File headerFile = new File(appPaths.getContactsFile(),fileName);
+        holder.header.setTag(R.id.header, contacts.getContactShortNo());
         if(headerFile.exists()){
             Glide.with(context).load(headerFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.header);
         }else {
@@ -144,6 +146,7 @@ public class ContactsAdapter extends RecyclerSwipeAdapter<ContactsAdapter.ViewHo
                     @Override
                     public void run() {
                         TLog.e("---------------加载图片：");
+                        if (!Objects.equals(shortNo, headerView.getTag(R.id.header))) return;
                         Glide.with(context).load(resource).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(headerView);
                     }
                 });
@@ -152,6 +155,7 @@ public class ContactsAdapter extends RecyclerSwipeAdapter<ContactsAdapter.ViewHo
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (!Objects.equals(shortNo, headerView.getTag(R.id.header))) return;
                 Glide.with(context).load(R.drawable.user_header).into(headerView);
             }
         });
@@ -168,21 +172,19 @@ public class ContactsAdapter extends RecyclerSwipeAdapter<ContactsAdapter.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Contacts> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    mFilteredList.clear();
-                    mFilteredList.addAll(list);
+                    filteredList.addAll(list);
                 } else {
-                    ArrayList<Contacts> filteredList = new ArrayList<>();
                     for (Contacts row : list) {
                         if(StringUtils.isEmpty(row.getTarget()))continue;
                         if (row.getTarget().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    mFilteredList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
             @Override
