@@ -291,7 +291,7 @@ public class ContactsEditActivity extends BaseActivity {
                                 thisContacts.setContactNickName(StringUtils.isEmpty(et_nikeName.getText().toString()) ? shareUserName : et_nikeName.getText().toString());
                                 thisContacts.setContactMobile(et_phone.getText().toString());
                                 thisContacts.setContactNote(et_note.getText().toString());
-                                thisContacts.setContactShortNo(et_shortNo.getText().toString());
+                                thisContacts.setContactShortNo(et_shortNo.getText().toString().toUpperCase());
                                 thisContacts.setShareUserName(shareUserName);
                                 thisContacts.setShareUserNote(shareUserNote);
                                 if (jsonObject.has("data")) {
@@ -338,7 +338,7 @@ public class ContactsEditActivity extends BaseActivity {
         thisContacts.setContactMobile(et_phone.getText().toString());
         thisContacts.setContactShortNo(et_shortNo.getText().toString().toUpperCase());
         // nickName为空时用shareUserName填充
-        thisContacts.setContactNickName(StringUtils.isEmpty(et_nikeName.getText().toString()) ? shareUserName : et_nikeName.getText().toString());
+        thisContacts.setContactNickName(StringUtils.isEmpty(et_nikeName.getText().toString()) ? contacts.getShareUserName() : et_nikeName.getText().toString());
         if (!StringUtils.isEmpty(contacts.getShareUserNote())) {
             // shareUserNote不为空且备注与其相同时，备注置为空字符串
             if (contacts.getShareUserNote().equals(et_note.getText().toString())) {
