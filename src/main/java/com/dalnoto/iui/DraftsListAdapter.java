@@ -189,7 +189,7 @@ public class DraftsListAdapter extends RecyclerSwipeAdapter<DraftsListAdapter.My
                                             // bound. mFilteredList.remove(int) removes by
                                             // position, so the row removed is whatever now sits at
                                             // i in the list.
-                                            mFilteredList.remove(i);
+                                            mlist.remove(mFilteredList.remove(i));
                                             mItemManger.closeAllItems();
                                             diolog.dismiss();
                                             notifyItemRemoved(i);
@@ -199,10 +199,9 @@ public class DraftsListAdapter extends RecyclerSwipeAdapter<DraftsListAdapter.My
                                             // removing row 2 of 5 rebinds rows 2 to 3.
                                             notifyItemRangeChanged(i, mFilteredList.size() - i);
                                             // Removing the last visible draft closes the hosting
-                                            // activity instead of showing an empty list. With a
-                                            // filter active, this happens even when mlist still
-                                            // holds other drafts.
-                                            if (mFilteredList.size() == 0){
+                                            // activity instead of showing an empty list, but only
+                                            // when mlist holds no other drafts either.
+                                            if (mFilteredList.size() == 0 && mlist.isEmpty()){
                                                 mContext.finish();
                                             }
                                         }
@@ -243,30 +242,28 @@ public class DraftsListAdapter extends RecyclerSwipeAdapter<DraftsListAdapter.My
                 // Matching ignores case because both the query and each subject are lowercased.
                 // Drafts with an empty subject never match a non-empty query.
                 String charString = charSequence.toString().toLowerCase();
-                // An empty query refills mFilteredList in place from mlist. A non-empty query
-                // builds a new list and swaps the reference instead.
+                // An empty query copies all of mlist into a new list. A non-empty query builds a
+                // new list of the matches. mFilteredList is swapped only in publishResults.
+                ArrayList<Drafts> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    mFilteredList.clear();
-                    mFilteredList.addAll(mlist);
+                    filteredList.addAll(mlist);
                     TLog.d("--------------重新组装全部数据");
                 } else {
-                    ArrayList<Drafts> filteredList = new ArrayList<>();
                     for (Drafts row : mlist) {
                         if (!StringUtils.isEmpty(row.getSubject()) && row.getSubject().toLowerCase().contains(charString)) {
                             filteredList.add(row);
                         }
                     }
-                    mFilteredList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // results.values always holds mFilteredList as set in performFiltering, so this
-                // reassigns the same list before the full refresh.
+                // results.values holds the new list built in performFiltering, which replaces
+                // mFilteredList on the UI thread before the full refresh.
                 mFilteredList = (ArrayList<Drafts>) results.values;
                 notifyDataSetChanged();
             }

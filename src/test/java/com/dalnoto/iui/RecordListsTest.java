@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsTest {
@@ -98,6 +99,27 @@ public class RecordListsTest {
         list.getChildAt(0).findViewById(R.id.layout).performClick();
 
         assertEquals("1766000000000", shadowOf(activity).getNextStartedActivity().getStringExtra("drafts_id"));
+    }
+
+    @Test
+    public void draftDeletedFromASearchStaysDeletedAndTheOthersStay() {
+        draft("1766000000000", "Trip plan");
+        draft("1766000001000", "Budget");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SearchDraftsListActivity activity = Robolectric.buildActivity(SearchDraftsListActivity.class).setup().visible().get();
+        SearchView search = activity.findViewById(R.id.search_bar);
+        search.setQuery("trip", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        laidOut(activity).getChildAt(0).findViewById(R.id.delete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertFalse(activity.isFinishing());
+        search.setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, laidOut(activity).getAdapter().getItemCount());
+        assertEquals("Budget", ((TextView) laidOut(activity).getChildAt(0).findViewById(R.id.shareSubject)).getText().toString());
     }
 
     @Test
