@@ -153,13 +153,13 @@ public class EditFtpCloudActivity extends BaseActivity {
 
                     // Only an insertion equal to the single character "@" is matched, not longer
                     // pasted text.
-                    if (source.equals("@")) {
+                    if ("@".equals(source.toString())) {
                         Toasty.warning(EditFtpCloudActivity.this, getStr(R.string.ftp_psw_err)).show();
                         return "";
                     }
 
 
-                    if (source.equals("\n")) {
+                    if ("\n".equals(source.toString())) {
                         return "";
                     } else
                         return null;

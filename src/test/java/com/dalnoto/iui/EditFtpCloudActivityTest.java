@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +28,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditFtpCloudActivityTest {
@@ -88,5 +92,18 @@ public class EditFtpCloudActivityTest {
         } finally {
             ftp.stop();
         }
+    }
+
+    /** An "@" typed on the keyboard into the password is refused with a warning. */
+    @Test
+    public void typedAtSignInPasswordIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditFtpCloudActivity.class).putExtra("type", "create");
+        EditFtpCloudActivity edit = Robolectric.buildActivity(EditFtpCloudActivity.class, intent).setup().get();
+        EditText secret = edit.findViewById(R.id.secret);
+        InputConnection ic = secret.onCreateInputConnection(new EditorInfo());
+        ic.setComposingText("@", 1);
+        ic.finishComposingText();
+        assertEquals("", secret.getText().toString());
+        assertEquals(edit.getString(R.string.ftp_psw_err), ShadowToast.getTextOfLatestToast());
     }
 }
