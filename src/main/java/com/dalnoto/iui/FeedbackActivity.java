@@ -200,10 +200,13 @@ public class FeedbackActivity extends BaseActivity implements AppBarLayout.OnOff
                                         FileUtils.logoutDeleteData(mContext);
                                         Toasty.warning(mContext, getStr(R.string.login_accent_err)).show();
                                         EventBus.getDefault().postSticky(new Message("login_out"));
+                                    } else {
+                                        Toasty.error(FeedbackActivity.this, getStr(R.string.fail)).show();
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toasty.error(FeedbackActivity.this, getStr(R.string.fail)).show();
                             }
                         }
 
@@ -211,6 +214,7 @@ public class FeedbackActivity extends BaseActivity implements AppBarLayout.OnOff
                         public void onError(Response<String> response) {
                             super.onError(response);
                             hideLoading();
+                            Toasty.error(FeedbackActivity.this, getStr(R.string.net_work_err)).show();
                         }
                     });
         }
