@@ -41,9 +41,6 @@ public class FileChooseAdapter extends RecyclerView.Adapter {
     public final String TAG = "FileChooseAdapter";
     AudioSensorBinder audioSensorBinder;
 
-    //音频时长
-    private MediaMetadataRetriever metadataRetriever;
-
     /**
      * The context must be an AppCompatActivity, because it is cast for AudioSensorBinder. The list
      * is kept by reference, so the caller's later changes show up here.
@@ -52,10 +49,6 @@ public class FileChooseAdapter extends RecyclerView.Adapter {
         super();
         this.mlist = mlist;
         this.listener = listener;
-        // One retriever serves every audio row, and each bind points it at a new file with
-        // setDataSource.
-        metadataRetriever = new MediaMetadataRetriever();
-
         audioSensorBinder = new AudioSensorBinder(((AppCompatActivity) context));
         this.context = context;
     }
@@ -277,20 +270,31 @@ public class FileChooseAdapter extends RecyclerView.Adapter {
             viewHolder.im_delete.setOnClickListener(new FileDeleteClickListener(this, position, file));
         } else if (holder instanceof AudioViewHolder) {
             AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
-            // setDataSource throws if the path cannot be opened. Integer.parseInt below throws
-            // NumberFormatException if no duration is returned. The duration is in milliseconds
-            // and is formatted for display.
-            metadataRetriever.setDataSource(file.getAbsolutePath());
+            // setDataSource throws if the path cannot be opened, and Integer.parseInt throws
+            // NumberFormatException if no duration is returned; either leaves the time empty. The
+            // duration is in milliseconds and is formatted for display.
+            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+            try {
+                metadataRetriever.setDataSource(file.getAbsolutePath());
 
-            //音频时长
-            String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            //转换为时间格式
-            String length = CommonUtil.stringForTime(Integer.parseInt(duration));
-            audioViewHolder.tv_time.setText(length);
+                //音频时长
+                String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                //转换为时间格式
+                String length = CommonUtil.stringForTime(Integer.parseInt(duration));
+                audioViewHolder.tv_time.setText(length);
+            } catch (RuntimeException e) {
+                audioViewHolder.tv_time.setText("");
+            } finally {
+                try {
+                    metadataRetriever.release();
+                } catch (Exception ignored) {
+                }
+            }
 
-            // The playing state is read before setup, so a player already playing is not set up
-            // again and restarted on rebind.
-            boolean isplaying = audioViewHolder.voicePlayer.getCurrentPlayer().isInPlayingState();
+            // The playing state is read before setup, so a player already playing this position is
+            // not set up again and restarted on rebind.
+            boolean isplaying = audioViewHolder.voicePlayer.getCurrentPlayer().isInPlayingState()
+                    && audioViewHolder.voicePlayer.getPlayPosition() == position;
 
             audioViewHolder.voicePlayer.setPlayPosition(position);
             audioViewHolder.voicePlayer.setTag(TAG);

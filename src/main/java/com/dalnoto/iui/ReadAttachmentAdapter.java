@@ -173,9 +173,15 @@ public class ReadAttachmentAdapter extends RecyclerView.Adapter {
             AudioViewHolder holder = (AudioViewHolder)viewHolder;
             // The player layout has a delete button, which is hidden in this list.
             holder.im_delete.setVisibility(View.GONE);
-            // This reads the file on every bind of an audio row.
-            metadataRetriever.setDataSource(file_data.getAbsolutePath());
-            String time = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // This reads the file on every bind of an audio row; a file that cannot be opened
+            // shows no duration.
+            String time = null;
+            try {
+                metadataRetriever.setDataSource(file_data.getAbsolutePath());
+                time = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } catch (RuntimeException e) {
+                TLog.d("metadataRetriever setDataSource: " + e);
+            }
             TLog.d("--------------秒数："+time);
             // The duration comes back as a string of milliseconds, or null when it is missing.
             // Null is treated as 0 and the value is then formatted for display. A non-numeric
@@ -184,9 +190,9 @@ public class ReadAttachmentAdapter extends RecyclerView.Adapter {
             holder.tv_time.setText(time);
             boolean isPlay = false;
             GSYVideoPlayer player = holder.voicePlayer.getCurrentPlayer();
-            // If the recycled player is still playing, its source is left alone so playback isn't
-            // reset by the rebind.
-            isPlay = player.isInPlayingState();
+            // If the recycled player is still playing this row, its source is left alone so
+            // playback isn't reset by the rebind.
+            isPlay = player.isInPlayingState() && holder.voicePlayer.getPlayPosition() == i;
             // Position and tag identify this row's player to the player manager.
             holder.voicePlayer.setPlayPosition(i);
             holder.voicePlayer.setTag(TAG);

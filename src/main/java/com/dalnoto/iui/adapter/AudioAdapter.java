@@ -92,9 +92,10 @@ public class AudioAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // Read before the rebind below, so a recycled holder whose player is still playing is not
-        // reset.
-        boolean inPlayingState = ((AudioViewHolder) holder).voicePlayer.getCurrentPlayer().isInPlayingState();//是否播放
+        // Read before the rebind below, so a recycled holder whose player is still playing this
+        // position is not reset.
+        boolean inPlayingState = ((AudioViewHolder) holder).voicePlayer.getCurrentPlayer().isInPlayingState()
+                && ((AudioViewHolder) holder).voicePlayer.getPlayPosition() == position;//是否播放
         ((AudioViewHolder) holder).voicePlayer.setPlayPosition(position);
         ((AudioViewHolder) holder).voicePlayer.setTag(TAG);
         ((AudioViewHolder) holder).voicePlayer.setTimeCountSize(14.0f);
