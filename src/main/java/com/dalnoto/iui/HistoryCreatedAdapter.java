@@ -127,6 +127,8 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             // row when views are recycled.
             mItemManger.bindView(holder.itemView, position);
             MsgHistory msgHistory = mFilteredList.get(position);
+            ((ViewHolder) holder).swipeLayout.setVisibility(View.VISIBLE);
+            ((ViewHolder) holder).header.setTag(R.id.header, msgHistory.getShortNo());
 
             if (!StringUtils.isEmpty(msgHistory.getShortNo())) {
                 //收信人存在，查看本地是否存有该联系人
@@ -186,6 +188,7 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             } else {
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.tv_user.setText(activity.getString(R.string.unknown));
+                viewHolder.recall_Layout.setVisibility(View.GONE);
                 Glide.with(activity).load(R.drawable.user_header).into(viewHolder.header);
             }
             // The remaining fields are bound for every row, whether or not it has a recipient
@@ -257,13 +260,15 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             viewHolder.star_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Starring changes both the filtered entry and the entry at the same index in
-                    // the full list. The two lists line up by index only while no filter is
-                    // active.
+                    // Starring changes both the filtered entry and the same entry in the full
+                    // list.
                     if (!msgHistory.isStar()) {
                         //收藏
                         msgHistory.setStar(true);
-                        list.get(position).setStar(true);
+                        int fullIndex = list.indexOf(msgHistory);
+                        if (fullIndex >= 0) {
+                            list.get(fullIndex).setStar(true);
+                        }
                         MsgHistoryHelper.getInstance().updataHistoryById(msgHistory);
                         mItemManger.closeAllItems();
                         notifyItemChanged(position);
@@ -311,6 +316,7 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                                         public void onSuccedDecode() {
                                             MsgHistoryHelper.getInstance().delete(msgHistory);
                                             mFilteredList.remove(msgHistory);
+                                            list.remove(msgHistory);
                                             mItemManger.closeAllItems();
                                             diolog.dismiss();
                                             notifyItemRemoved(position);
@@ -378,6 +384,7 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                         public void onSuccess() {
                             MsgHistoryHelper.getInstance().delete(mHistory);
                             mFilteredList.remove(mHistory);
+                            list.remove(mHistory);
                             mItemManger.closeAllItems();
                             notifyItemRemoved(position);
                             // Rebinds the following rows so their captured positions match the
@@ -401,6 +408,9 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
+                    if (shortNo.equals(view.getTag(R.id.header)) && !activity.isDestroyed()) {
+                        Glide.with(activity).load(R.drawable.user_header).into(view);
+                    }
                 }
 
                 @Override
@@ -416,7 +426,7 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                         @Override
                         public void run() {
                             TLog.e("---------------加载图片：");
-                            if (view != null) {
+                            if (view != null && shortNo.equals(view.getTag(R.id.header))) {
                                 if (!activity.isDestroyed()) {
                                     RequestBuilder<Drawable> mRequest = Glide.with(activity)
                                             .load(resource).skipMemoryCache(true);
@@ -466,10 +476,10 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                 // Matching ignores case and checks only the subject. Entries without a subject
                 // never match a non-empty query.
                 String charString = charSequence.toString().toLowerCase();
+                FilterResults filterResults = new FilterResults();
                 // An empty query refills the shown list with every entry from the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList.clear();
-                    mFilteredList.addAll(list);
+                    filterResults.values = new ArrayList<>(list);
                 } else {
                     ArrayList<MsgHistory> filteredList = new ArrayList<>();
 
@@ -479,13 +489,11 @@ public class HistoryCreatedAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
                             filteredList.add(app);
                         }
                     }
-                    // A non-empty query swaps in a new list object, so the shown list no longer
+                    // A non-empty query hands back a new list object, so the shown list no longer
                     // aliases the earlier one.
-                    mFilteredList = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
                 return filterResults;
             }
 
