@@ -156,6 +156,7 @@ public class HistoryListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
             // reused.
             mItemManger.bindView(holder.itemView, position);
             MsgHistory history = mFilteredList.get(position);
+            ((ViewHolder) holder).header.setTag(R.id.header, history);
             TLog.e("---------" + "历史" + history.toString());
             if (history.isAnonymous()) {
                 ((ViewHolder) holder).tv_user.setText(activity.getResources().getString(R.string.Anonymous));
@@ -181,6 +182,9 @@ public class HistoryListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (activity.isDestroyed() || ((ViewHolder) holder).header.getTag(R.id.header) != history) {
+                                        return;
+                                    }
 
                                     String fileName = Hash.getSHA256(history.getShortNo());
                                     File cacheFile = new File(appPaths.getContactsFile(), fileName);
@@ -266,12 +270,12 @@ public class HistoryListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
                 TLog.d("-------" + "输入：" + charString);
+                ArrayList<MsgHistory> result;
                 // Empty input restores every entry. Matching is case-insensitive on the lowercased
                 // input.
                 if (charString.isEmpty()) {
 
-                    mFilteredList.clear();
-                    mFilteredList.addAll(list);
+                    result = new ArrayList<>(list);
                     TLog.d("--------------" + "重新组装全部数据");
                 } else {
                     ArrayList<MsgHistory> filteredList = new ArrayList<>();
@@ -280,23 +284,22 @@ public class HistoryListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
                         searchText = msgHistory.getShortNo() + msgHistory.getUserNickName() + msgHistory.getUserPhone() + msgHistory.getUserName();
                         // match against number, nickname, phone or user name; anonymous entries are skipped
                         if (searchText.toLowerCase().contains(charString)) {
-                            // A contact match skips the subject check through continue, so
-                            // anonymous entries can match only on subject.
+                            // A contact match of a non-anonymous entry skips the subject check
+                            // through continue, so anonymous entries can match only on subject.
                             if (!msgHistory.isAnonymous()) {
                                 filteredList.add(msgHistory);
+                                continue;
                             }
-                            continue;
                         }
                         if (!StringUtils.isEmpty(msgHistory.getSubject()) && msgHistory.getSubject().toLowerCase().contains(charString)) {
                             filteredList.add(msgHistory);
                         }
                     }
-                    // Assigned on the filter's worker thread before publishResults assigns it
-                    // again.
-                    mFilteredList = filteredList;
+                    // Handed to publishResults, which assigns it on the UI thread.
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -313,6 +316,7 @@ public class HistoryListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
      * then loads it on the UI thread unless the activity has been destroyed.
      */
     private void downHeader(String netUrl, RImageView header, String shortNo,int position) {
+        Object boundEntry = header == null ? null : header.getTag(R.id.header);
         Glide.with(activity)
                 .load(netUrl)
                 .error(R.drawable.user_header)
@@ -329,7 +333,7 @@ public class HistoryListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
                             @Override
                             public void run() {
                                 TLog.e("---------------加载图片：");
-                                if (header != null && !activity.isDestroyed()) {
+                                if (header != null && !activity.isDestroyed() && header.getTag(R.id.header) == boundEntry) {
                                     Glide.with((Activity) activity)
                                             .load(resource)
                                             .skipMemoryCache(true)

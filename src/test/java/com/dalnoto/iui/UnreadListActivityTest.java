@@ -59,7 +59,7 @@ public class UnreadListActivityTest {
         assertEquals(3, list.getAdapter().getItemCount()); // two rows and the footer
 
         for (int left = 1; left >= 0; left--) {
-            list.getChildAt(0).findViewById(R.id.layout).performClick();
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             RecordListsTest.laidOut(activity);
 
