@@ -578,13 +578,13 @@ public class MapLocationActivity extends BaseActivity {
             mInfoList.clear();
             if (list != null) {
                 for (SuggestionResult.SuggestionInfo info : list) {
-                    if (info == null) {
+                    if (info == null || info.pt == null) {
                         continue;
                     }
                     PoiInfo poiInfo = new PoiInfo();
                     poiInfo.address = info.getKey();
-                    // The key is used as both name and address. Suggestions can have a null pt,
-                    // and save() calls getLocation() on the selected item without a check.
+                    // The key is used as both name and address. Suggestions with a null pt are
+                    // skipped above, as save() calls getLocation() on the selected item without a check.
                     poiInfo.location = info.pt;
                     poiInfo.city = info.city;
                     poiInfo.name = info.getKey();
