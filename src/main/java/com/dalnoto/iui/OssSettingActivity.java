@@ -245,6 +245,10 @@ public class OssSettingActivity extends BaseActivity {
     private void chooseWayToUpdate(String serverPath, File outFile) {
         myPoint = (String) Login_sp.get(mContext, "ali_endPoint", "");
         endPoint = new Gson().fromJson(myPoint, EndPoint.class);
+        if (endPoint == null) {
+            dialog.dissmiss();
+            return;
+        }
         switch (endPoint.getType()) {
             case "oss":
             case "server":
@@ -1037,37 +1041,41 @@ public class OssSettingActivity extends BaseActivity {
 
     private class PingAsyncTask extends AsyncTask<String, Integer, List<PingResult>> {
         private List<PingResult> pingResultList;
+        private List<CloudBean> beans;
 
         public PingAsyncTask() {
             pingResultList = new ArrayList<PingResult>();
+            beans = new ArrayList<CloudBean>(list);
         }
 
         @Override
         protected List<PingResult> doInBackground(String... params) {
-            try {
-                for (int i = 0; i < list.size(); i++) {
-                    PingResult pingResult = null;
-                    CloudBean bean = list.get(i);
-                    String ip_attached = bean.getEndPoint();
-                    TLog.e("-----原ip地址：" + ip_attached);
-                    if (ip_attached.equals("https://s3.filebase.com")) {
-                        pingResult = new PingResult();
-                        pingResult.setMatchUid(bean.getMid());
-                        pingResult.timeTaken = -1;
-                        pingResult.error = "can't ping ";
-                    } else {
-                        if (ip_attached.contains("http://")) {
-                            ip_attached = ip_attached.substring(7);
-                        }
-                        TLog.e("-----新ip地址：" + ip_attached);
-                        pingResult = Ping.onAddress(ip_attached).setTimeOutMillis(1000).doPing();
-                        pingResult.setMatchUid(bean.getMid());
+            for (int i = 0; i < beans.size(); i++) {
+                PingResult pingResult = null;
+                CloudBean bean = beans.get(i);
+                String ip_attached = bean.getEndPoint();
+                TLog.e("-----原ip地址：" + ip_attached);
+                if (ip_attached.equals("https://s3.filebase.com")) {
+                    pingResult = new PingResult();
+                    pingResult.setMatchUid(bean.getMid());
+                    pingResult.timeTaken = -1;
+                    pingResult.error = "can't ping ";
+                } else {
+                    if (ip_attached.contains("http://")) {
+                        ip_attached = ip_attached.substring(7);
+                    } else if (ip_attached.contains("https://")) {
+                        ip_attached = ip_attached.substring(8);
                     }
-                    pingResultList.add(pingResult);
+                    TLog.e("-----新ip地址：" + ip_attached);
+                    try {
+                        pingResult = Ping.onAddress(ip_attached).setTimeOutMillis(1000).doPing();
+                    } catch (UnknownHostException e) {
+                        TLog.e("----ping错误：" + e.getLocalizedMessage());
+                        continue;
+                    }
+                    pingResult.setMatchUid(bean.getMid());
                 }
-            } catch (UnknownHostException e) {
-                TLog.e("----ping错误：" + e.getLocalizedMessage());
-                return null;
+                pingResultList.add(pingResult);
             }
             return pingResultList;
         }

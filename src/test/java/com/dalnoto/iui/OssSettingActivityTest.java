@@ -17,6 +17,7 @@ import com.dalnoto.data.CloudBeanHelper;
 import com.dalnoto.data.Login_sp;
 import com.dalnoto.data.data.CloudBean;
 import com.dalnoto.data.data.EndPoint;
+import com.dalnoto.netty.UrlConstant;
 import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.server.CloudPeers;
 import com.dalnoto.stub.Backend;
@@ -135,5 +136,19 @@ public class OssSettingActivityTest {
         assertNotNull(progress.findViewById(R.id.progressbar));
         assertFalse(progress.isShowing());
         assertEquals(activity.getString(R.string.server_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A storage given with an https endpoint is pinged too: the list shows its latency. */
+    @Test
+    public void httpsEndpointShowsItsLatency() throws Exception {
+        CloudBeanHelper.getInstance().insertContacts(bean("1", "server", "https" + UrlConstant.base().substring(4) + "/", "", "k", "s"));
+        OssSettingActivity activity = Robolectric.buildActivity(OssSettingActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        ShareActivityTest.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time);
+            return time.getText().toString().endsWith("ms");
+        });
     }
 }
