@@ -3,11 +3,11 @@
  * subject, a CodeNote and a MsgHistory record, and lets the user reply, re-share, save, star or
  * delete it. onApplyData reads those extras, fills the sender header, the read-limit line and the
  * location card, and splits the note's attachment code into downFile, attachPsw and downUrl. An
- * attachment already in the download folder is decrypted, untarred and sorted into audioList, list
- * and photoList on an io thread. A missing one is fetched first, over HTTP with OkDownload or over
- * smb, smbj, ftp or sftp through a FileLoader, and the finished download goes through the same
- * decrypt step. Both recycler adapters read those shared lists, so they are notified only after
- * each background pass completes.
+ * attachment already in the download folder is decrypted, untarred and sorted on an io thread. A
+ * missing one is fetched first, over HTTP with OkDownload or over smb, smbj, ftp or sftp through a
+ * FileLoader, and the finished download goes through the same decrypt step. Both recycler adapters
+ * read audioList, list and photoList, so each pass fills them on the main thread when it completes
+ * and notifies the adapters then.
  */
 package com.dalnoto.iui;
 
@@ -199,8 +199,8 @@ public class ReadActivity extends BaseActivity {
 
 
     /**
-     * Holds the non-audio attachment files shown by the grid adapter. A decrypt pass clears and
-     * refills it on an io thread, and the adapter is notified on the main thread in onComplete.
+     * Holds the non-audio attachment files shown by the grid adapter. A decrypt pass builds the new
+     * files on an io thread, and onComplete copies them in and notifies the adapter on the main thread.
      */
     private ArrayList<File> list = new ArrayList<>();
     /**
@@ -314,6 +314,17 @@ public class ReadActivity extends BaseActivity {
         // setIntent makes getIntent inside onApplyData return the new extras; without it, the
         // previous message would be applied again.
         setIntent(intent);
+        // The old message's decrypt pass and download are stopped, as at destroy, so they cannot
+        // fill this message's lists or mark its attachment.
+        mCompositeDisposable.clear();
+        if (!StringUtils.isEmpty(tag)) {
+            OkDownload.getInstance().removeTask(tag);
+            tag = "";
+        }
+        getSupportLoaderManager().destroyLoader(0);
+        downFile = null;
+        attachPsw = null;
+        downUrl = null;
         // The lists are emptied and both adapters notified before the new data is applied, so
         // attachments from the previous message never stay on screen.
         list.clear();
@@ -710,6 +721,9 @@ public class ReadActivity extends BaseActivity {
             // Disposing any earlier pass means only the newest pass can deliver onComplete to the
             // views.
             mCompositeDisposable.clear();
+            final ArrayList<File> newAudio = new ArrayList<>();
+            final ArrayList<File> newList = new ArrayList<>();
+            final ArrayList<String> newPhotos = new ArrayList<>();
             Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -724,28 +738,26 @@ public class ReadActivity extends BaseActivity {
                         cacheDir.mkdir();
                     }
                     ArrayList<File> files = CompressUtil.untarGZip(fly, cacheDir.getAbsolutePath());
-                    audioList.clear();
-                    list.clear();
-                    // Audio extensions go to audioList; everything else goes to list, and png, jpg
-                    // and jpeg files are also recorded in photoList for the previewer.
+                    // Audio extensions go to newAudio; everything else goes to newList, and png, jpg
+                    // and jpeg files are also recorded in newPhotos for the previewer.
                     for (File file : files) {
                         String extensionName = FileUtils.getExtension(file.getName()).toLowerCase();
                         if (extensionName.equals("m4a") || extensionName.equals("wav") || extensionName.equals("mp3") || extensionName.equals("amr")) {
-                            audioList.add(file);
+                            newAudio.add(file);
                         } else {
                             if (extensionName.equals("png") || extensionName.equals("jpg") || extensionName.equals("jpeg")) {
-                                photoList.add(file.getAbsolutePath());
+                                newPhotos.add(file.getAbsolutePath());
                             }
-                            list.add(file);
+                            newList.add(file);
                         }
                     }
                     // Audio ends up in ascending name order. The grid list is first ordered by
                     // numeric name, largest first, and then non-media files are moved ahead of
                     // media files.
-                    Collections.reverse(audioList);
-                    Collections.sort(audioList, new FileComparatorForTime());
-                    Collections.sort(list, new FileComparatorForName());
-                    Collections.sort(list, new FileComparatorForImg());
+                    Collections.reverse(newAudio);
+                    Collections.sort(newAudio, new FileComparatorForTime());
+                    Collections.sort(newList, new FileComparatorForName());
+                    Collections.sort(newList, new FileComparatorForImg());
                     // The pass emits no items; onComplete alone tells the main thread that the
                     // lists are ready.
                     emitter.onComplete();
@@ -761,6 +773,11 @@ public class ReadActivity extends BaseActivity {
 
                 @Override
                 public void onComplete() {
+                    audioList.clear();
+                    audioList.addAll(newAudio);
+                    list.clear();
+                    list.addAll(newList);
+                    photoList.addAll(newPhotos);
                     // The audio list is shown only when it has at least one file.
                     if (audioList.size() > 0) {
                         audioRecycleView.setVisibility(View.VISIBLE);
@@ -772,10 +789,10 @@ public class ReadActivity extends BaseActivity {
                     TLog.d("----------数据源：" + String.valueOf(list));
                 }
 
-                // A failed decrypt or extract leaves the lists and views as they were.
+                // A failed decrypt or extract leaves the lists as they were and shows a warning.
                 @Override
                 public void onError(Throwable e) {
-
+                    Toasty.warning(ReadActivity.this, getResources().getString(R.string.file_cannot_open)).show();
                 }
             };
             // The file work runs on the io scheduler, and the observer callbacks run on the main
@@ -1441,6 +1458,9 @@ public class ReadActivity extends BaseActivity {
             tv_down_text.setTextColor(getResources().getColor(R.color.colorAccent));
             iv_logo.setImageResource(R.drawable.attachment_down);
             mCompositeDisposable.clear();
+            final ArrayList<File> newAudio = new ArrayList<>();
+            final ArrayList<File> newList = new ArrayList<>();
+            final ArrayList<String> newPhotos = new ArrayList<>();
             Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -1452,23 +1472,21 @@ public class ReadActivity extends BaseActivity {
                         cacheDir.mkdir();
                     }
                     ArrayList<File> files = CompressUtil.untarGZip(zip, cacheDir.getAbsolutePath());
-                    audioList.clear();
-                    list.clear();
                     for (File file : files) {
                         String extensionName = FileUtils.getExtension(file.getName()).toLowerCase();
                         if (extensionName.equals("m4a") || extensionName.equals("wav") || extensionName.equals("mp3") || extensionName.equals("amr")) {
-                            audioList.add(file);
+                            newAudio.add(file);
                         } else {
                             if (extensionName.equals("png") || extensionName.equals("jpg") || extensionName.equals("jpeg")) {
-                                photoList.add(file.getAbsolutePath());
+                                newPhotos.add(file.getAbsolutePath());
                             }
-                            list.add(file);
+                            newList.add(file);
                         }
                     }
-                    Collections.reverse(audioList);
-                    Collections.sort(audioList, new FileComparatorForTime());
-                    Collections.sort(list, new FileComparatorForName());
-                    Collections.sort(list, new FileComparatorForImg());
+                    Collections.reverse(newAudio);
+                    Collections.sort(newAudio, new FileComparatorForTime());
+                    Collections.sort(newList, new FileComparatorForName());
+                    Collections.sort(newList, new FileComparatorForImg());
                     emitter.onComplete();
                 }
             });
@@ -1480,11 +1498,38 @@ public class ReadActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toasty.warning(ReadActivity.this, getResources().getString(R.string.file_cannot_open)).show();
+                    // Runs after the caller's delayed hide, so the card comes back with its
+                    // download button for another try.
+                    iv_down.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A newer pass or another message disposed this one meanwhile.
+                            if (isDisposed()) {
+                                return;
+                            }
+                            com.dalnoto.utils.FileUtils.deleteFile(file.getAbsolutePath());
+                            isDownAction = true;
+                            downFile.setIsdown(false);
+                            attachment_layout.setBackgroundResource(R.drawable.psw_lite_round_coner_bg);
+                            attachment_layout.setVisibility(View.VISIBLE);
+                            iv_down.setVisibility(View.VISIBLE);
+                            iv_logo.setVisibility(View.VISIBLE);
+                            tv_down_text.setVisibility(View.VISIBLE);
+                            tv_file_size.setVisibility(View.VISIBLE);
+                            tv_current_progress.setText(getStr(R.string.current_download) + " 0.0MB/0%");
+                            down_progress_layout.setVisibility(View.GONE);
+                        }
+                    }, 500);
                 }
 
                 @Override
                 public void onComplete() {
+                    audioList.clear();
+                    audioList.addAll(newAudio);
+                    list.clear();
+                    list.addAll(newList);
+                    photoList.addAll(newPhotos);
 
                     if (audioList.size() > 0) {
                         audioRecycleView.setVisibility(View.VISIBLE);

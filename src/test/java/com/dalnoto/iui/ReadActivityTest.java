@@ -51,11 +51,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 
@@ -262,6 +264,59 @@ public class ReadActivityTest {
         assertNotNull(((ImageView) gif.findViewById(R.id.gif)).getDrawable());
         gif.findViewById(R.id.down).performClick();
         assertTrue(new File(AppPaths.PIC_PATH, "1766000000004.gif").isFile());
+    }
+
+    @Test
+    public void attachmentThatCannotBeOpenedOffersTheDownloadAgain() throws Exception {
+        Backend.start(0);
+        File parts = new File(context.getCacheDir(), "parts");
+        parts.mkdirs();
+        Files.write(new File(parts, "1766000000001.txt").toPath(), "packing list".getBytes());
+        File tar = CompressUtil.tarGZip(parts, context.getCacheDir().getAbsolutePath());
+        byte[] sealed = FileDecode.encryptFile(Files.readAllBytes(tar.toPath()), "another-key-0123456789");
+        String url = "http://127.0.0.1:" + ObjectStore.port() + "/" + Backend.BUCKET + "/att/1766000000000";
+        Request put = new Request.Builder().url(url).header("Authorization", "OSS " + ObjectStore.ACCESS_KEY_ID + ":x")
+                .put(RequestBody.create(MediaType.get("application/octet-stream"), sealed)).build();
+        new OkHttpClient().newCall(put).execute().close();
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        String attach = "att/1766000000000#file#1K#attach-key-0123456789#" + url;
+
+        ReadActivity read = read(decode(host(), galleryCode(note("", SENDER, attach, "b", ""), Hash.getSHA256(SENDER))));
+        View card = read.findViewById(R.id.attachment_layout);
+        View down = read.findViewById(R.id.down);
+        for (int i = 0; i < 200 && (card.getVisibility() != View.VISIBLE || down.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(View.VISIBLE, down.getVisibility());
+    }
+
+    @Test
+    public void deletingTheNextMessageKeepsTheEarlierAttachment() throws Exception {
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        File parts = new File(context.getCacheDir(), "parts");
+        parts.mkdirs();
+        Files.write(new File(parts, "1766000000001.txt").toPath(), "packing list".getBytes());
+        String key = "attach-key-0123456789";
+        File tar = CompressUtil.tarGZip(parts, context.getCacheDir().getAbsolutePath());
+        File sealed = new File(new AppPaths().getDownloadFile(), "1766000000000");
+        sealed.getParentFile().mkdirs();
+        Files.write(sealed.toPath(), FileDecode.encryptFile(Files.readAllBytes(tar.toPath()), key));
+        String attach = "att/1766000000000#file#1K#" + key + "#http://127.0.0.1:9/att/1766000000000";
+        Intent first = decode(host(), galleryCode(note("", SENDER, attach, "b", ""), Hash.getSHA256(SENDER)));
+        String note = note("", SENDER, "", "b", "");
+        Intent next = decode(host(), galleryCode(note, Hash.getSHA256(SENDER)));
+
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, first).setup();
+        controller.newIntent(next);
+        StartApp.click(controller.get().findViewById(R.id.delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+
+        assertFalse(MsgHistoryHelper.getInstance().hasByTime(UniCodeUtils.getCreatedTimeLong(note)));
+        assertTrue(sealed.isFile());
     }
 
     @Test
