@@ -255,6 +255,27 @@ public class ReadAttachmentAdapter extends RecyclerView.Adapter {
         return mlist.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (metadataRetriever == null) {
+            metadataRetriever = new MediaMetadataRetriever();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (metadataRetriever != null) {
+            try {
+                metadataRetriever.release();
+            } catch (Exception e) {
+                TLog.d("metadataRetriever release: " + e);
+            }
+            metadataRetriever = null;
+        }
+    }
+
     /**
      * Holder for plain rows: name, type icon, and the clickable container.
      */
