@@ -201,7 +201,7 @@ public class AccountActivity extends BaseActivity {
         InputFilter filter_space = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if(" ".equals(source.toString())){
+                if(source.toString().equals(" ")){
                     return "";
                 }
                 return null;

@@ -101,7 +101,7 @@ public class RedeemCodeActivity extends BaseActivity {
         // through.
         setFilter(new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals("\n"))
+                if (source.toString().equals("\n"))
                     return "";
                 else
                     return null;

@@ -126,10 +126,10 @@ public class PswBottomSheetFragment  extends BaseFullBottomSheetFragment {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
                 //过滤"-"和换行符
-                if ("-".equals(source.toString())) {
+                if (source.toString().equals("-")) {
                     return "";
                 }
-                if ("\n".equals(source.toString())) {
+                if (source.toString().equals("\n")) {
                     return "";
                 }
                 //返回null，表示输入字符，返回""表示过滤字符
