@@ -702,6 +702,7 @@ public class AccountActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideLoading();
+                            Toasty.error(AccountActivity.this, getStr(R.string.net_work_err)).show();
                         }
                     }
 
@@ -757,6 +758,7 @@ public class AccountActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideLoading();
+                            Toasty.error(AccountActivity.this, getStr(R.string.net_work_err)).show();
                         }
                     }
 

@@ -347,6 +347,7 @@ public class SettingActivity extends BaseActivity implements AppBarLayout.OnOffs
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideLoading();
+                            Toasty.error(SettingActivity.this, getStr(R.string.net_work_err)).show();
                         }
                     }
 
