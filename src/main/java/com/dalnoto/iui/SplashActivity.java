@@ -265,12 +265,13 @@ public class SplashActivity extends BaseActivity {
                                 Type type = new TypeToken<List<EndPoint>>() {
                                 }.getType();
                                 List<EndPoint> list= (List<EndPoint>) new Gson().fromJson(jsonObject.getString("data"), type);
-                                // Every stored EndPoint row is deleted before the null check, so a
-                                // null list leaves none stored.
-                                LitePal.deleteAll(EndPoint.class);
-                                if(list==null){
+                                // A null or empty list keeps the stored EndPoint rows and continues
+                                // the launch with the endpoint saved earlier.
+                                if(list==null||list.isEmpty()){
+                                    startAction();
                                     return;
                                 }
+                                LitePal.deleteAll(EndPoint.class);
                                 // The first entry becomes the default straight away. It is stored
                                 // as cloud record "1" with type "server" and the nick name "默认",
                                 // so the app has an endpoint before any pinging is done.
@@ -379,6 +380,8 @@ public class SplashActivity extends BaseActivity {
                                         });
                                     }
                                 }).start();
+                            } else {
+                                startAction();
                             }
                         } catch (JSONException e) {
                             // A malformed response still continues the launch, using whatever

@@ -12,7 +12,11 @@ import com.dalnoto.App;
 import com.dalnoto.data.Login_sp;
 import com.dalnoto.stub.Backend;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +61,29 @@ public class SplashActivityTest {
         Backend.start(0);
         assertNull(StartApp.launch(false));
         assertEquals(false, Login_sp.get(RuntimeEnvironment.getApplication(), "install_app", false));
+    }
+
+    @Test
+    public void noEndpointListStillReachesHome() throws Exception {
+        // first an empty endpoint list, then a refused one: both launches go on with what is stored
+        for (String list : new String[]{"{\"success\":true,\"data\":[]}", "{\"success\":false,\"code\":500}"}) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", ex -> {
+                byte[] body = (ex.getRequestURI().getPath().equals("/api/oss/list") ? list
+                        : "{\"success\":false,\"code\":500}").getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            });
+            server.start();
+            System.setProperty("dalnoto.port", String.valueOf(server.getAddress().getPort()));
+            try {
+                assertTrue(list, StartApp.launch(true) instanceof HomeActivity);
+            } finally {
+                StartApp.closeAll();
+                server.stop(0);
+            }
+        }
     }
 
     @Test
