@@ -88,7 +88,7 @@ class TypeMessageActivity$24 implements View.OnClickListener {
             // setting.
             typeMessageActivity$24.activity.pswBottomSheetFragment.setGoCreated(false);
             typeMessageActivity$24.activity.pswBottomSheetFragment.show(typeMessageActivity$24.activity.getSupportFragmentManager(), "PswBottomSheetFragment");
-            TLog.d("----------------密码：" + typeMessageActivity$24.activity.fromPsw);
+            TLog.d("----------------密码：***");
         }
     }
 }
