@@ -57,6 +57,7 @@ public class UserChooseFilterAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<User> result = mFilteredList;
 
                 // For empty input the previous matches are kept and returned unchanged, so
                 // clearing the text does not clear the list; onDismiss does that.
@@ -70,21 +71,20 @@ public class UserChooseFilterAdapter extends RecyclerView.Adapter<RecyclerView.V
                             filteredList.add(user);
                         }
                     }
-                    // The shared list is updated in place, so the adapter's list and the results
-                    // object are the same instance.
-                    mFilteredList.clear();
-                    mFilteredList.addAll(filteredList);
+                    // A new list is returned, so the list the adapter reads is not changed off the
+                    // main thread.
+                    result = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Reassigns the same instance built in performFiltering; performFiltering runs off
+                // Assigns the list returned by performFiltering; performFiltering runs off
                 // the main thread while this runs on it.
                 mFilteredList = (ArrayList<User>) filterResults.values;
                 notifyDataSetChanged();
