@@ -65,10 +65,21 @@ public class AudioAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         final File file = mlist.get(position);
-        // A single retriever is shared by all rows and re-pointed at each file on every bind, so
+        // A retriever is opened for each bind and released once the duration has been read, so
         // binds must stay on one thread.
-        metadataRetriever.setDataSource(file.getAbsolutePath());
-        String dura = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (metadataRetriever == null) {
+            metadataRetriever = new MediaMetadataRetriever();
+        }
+        String dura;
+        try {
+            metadataRetriever.setDataSource(file.getAbsolutePath());
+            dura = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException e) {
+            // A file that cannot be opened shows a zero duration instead of crashing the list.
+            dura = null;
+        } finally {
+            releaseRetriever();
+        }
         TLog.d("--------------\u79d2\u6570\uff1a" + dura);
         // A missing duration shows as zero instead of failing the parse; the value is in
         // milliseconds, as stringForTime expects.
@@ -141,6 +152,14 @@ public class AudioAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return mlist.size();
+    }
+
+    private void releaseRetriever() {
+        try {
+            metadataRetriever.release();
+        } catch (Exception ignored) {
+        }
+        metadataRetriever = null;
     }
 
 
