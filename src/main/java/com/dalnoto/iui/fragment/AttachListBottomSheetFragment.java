@@ -209,6 +209,7 @@ public class AttachListBottomSheetFragment extends BottomSheetDialogFragment {
             public void onItemClickClear(int position, EssFile essFile) {
                 EssFile essFile1 = list.get(position);
                 list.remove(essFile1);
+                photoList.remove(essFile1.getAbsolutePath());
                 adapter.notifyDataSetChanged();
                 listener.onItemDelete(essFile);
                 // Emptying the list closes the sheet, since an empty attachment list has nothing
@@ -235,8 +236,10 @@ public class AttachListBottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
+                int first =-1;
                 int last =-1;
                 if (lm instanceof LinearLayoutManager) {
+                    first = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                     last = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
                 }
                 TLog.d("-------------------滑动位置："+ last);
@@ -250,10 +253,10 @@ public class AttachListBottomSheetFragment extends BottomSheetDialogFragment {
                         String tag = aijkPlayerView.getPlayTag();
                         // Release this adapter's players that have scrolled out of view
                         if (tag.equals("FileChooseAdapter")) {
-                            // Players at positions past the last visible row are released; tags
+                            // Players at positions outside the visible rows are released; tags
                             // are collected and removed after the loop so the map is not changed
                             // while it is being iterated.
-                            if (position < -1 || position > last ) {
+                            if (position < first || position > last ) {
                                 com.zenbetro.filepicker.CustomManager.releaseAllVideos(entry.getKey());
                                 del.add(entry.getKey());
                             }
