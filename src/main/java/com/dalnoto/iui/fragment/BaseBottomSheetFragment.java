@@ -53,9 +53,9 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         bottomSheet = ((BottomSheetDialog)getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
             if(bottomSheet!=null) {
-                // The cap here is a fixed value, unlike the attachment sheet, where it depends on
-                // the number of items.
-                int maxheight = DensityUtils.dp2px(getContext(), 2.1311656E09F);
+                // The cap here is the screen height minus the top offset, unlike the attachment
+                // sheet, where it depends on the number of items.
+                int maxheight = getHeight();
                 behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams()).getBehavior();
                 behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
