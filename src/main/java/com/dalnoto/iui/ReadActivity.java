@@ -727,7 +727,7 @@ public class ReadActivity extends BaseActivity {
             Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                    TLog.e(" 解密附件密码：" + attachPsw);
+                    TLog.e(" 解密附件密码：***");
                     // Reads the whole encrypted file, decrypts it with attachPsw, and writes the
                     // result into the cache folder as the name plus ".tar.gz".
                     File fly = com.dalnoto.utils.FileUtils.createFileWithByte(FileDecode.decryptFile(FileUtils.readBytes(file.getAbsolutePath()), attachPsw), appPaths.getCacheDirFile().getAbsolutePath(), fianlName + ".tar.gz");
@@ -1465,7 +1465,7 @@ public class ReadActivity extends BaseActivity {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                     byte[] data = FileUtils.readBytes(file.getAbsolutePath());
-                    TLog.e("-----读取的文件长度：" + data.length + " 解密附件密码：" + attachPsw);
+                    TLog.e("-----读取的文件长度：" + data.length + " 解密附件密码：***");
                     File zip = com.dalnoto.utils.FileUtils.createFileWithByte(FileDecode.decryptFile(data, attachPsw), appPaths.getCacheDirFile().getAbsolutePath(), name + ".tar.gz");
                     File cacheDir = new File(appPaths.getCacheDirFile(), name);
                     if (!cacheDir.exists()) {

@@ -207,7 +207,7 @@ public class PswBottomSheetFragment  extends BaseFullBottomSheetFragment {
         return this.hint;
     }
     public void setPsw(String psw){
-        TLog.d("---------设置密码："+psw);
+        TLog.d("---------设置密码");
         this.psw = psw;
     }
     public void setGoCreated(boolean go){this.goCreated = go;}
