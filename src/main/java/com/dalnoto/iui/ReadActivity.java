@@ -349,14 +349,16 @@ public class ReadActivity extends BaseActivity {
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // When the layout manager is not linear, lastPosition stays -1 and every player
-                // position above -1 counts as out of view. For example, with rows 0 to 4 visible,
-                // a player at position 6 is released.
+                // When the layout manager is not linear, both stay -1 and every player position
+                // above -1 counts as out of view. For example, with rows 2 to 4 visible, players
+                // at positions 1 and 6 are released.
+                int firstPosition = -1;
                 int lastPosition = -1;
                 //当前是LinearLayoutManager或其子类
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+                    firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     //最后一个可见view的位置
                     lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                 }
@@ -373,7 +375,7 @@ public class ReadActivity extends BaseActivity {
                         int playPosition = customManager.getPlayPosition();
                         String playTag = customManager.getPlayTag();
                         if (playTag.equals(audioAdapter.TAG)) {
-                            if (playPosition < -1 || playPosition > lastPosition)
+                            if (playPosition < firstPosition || playPosition > lastPosition)
                                 //播放的位置超出可见范围时关闭播放
                             {
                                 CustomManager.releaseAllVideos(entry.getKey());

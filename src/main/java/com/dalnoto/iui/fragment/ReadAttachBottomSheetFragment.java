@@ -234,10 +234,12 @@ public class ReadAttachBottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                // Stays -1 when the layout manager is not linear; then every player from this
+                // Both stay -1 when the layout manager is not linear; then every player from this
                 // adapter with a position above -1 is released.
+                int firstPosition = -1;
                 int lastPosition = -1;
                 if (layoutManager instanceof LinearLayoutManager) {
+                    firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
 
@@ -253,8 +255,8 @@ public class ReadAttachBottomSheetFragment extends BottomSheetDialogFragment {
                         // Only players tagged by ReadAttachmentAdapter are touched, leaving
                         // players from other screens running.
                         if (playTag.equals("ReadAttachmentAdapter")) {
-                            // Releases a player whose item lies past the last visible row.
-                            if (playPosition < -1 || playPosition > lastPosition) {
+                            // Releases a player whose item lies outside the visible rows.
+                            if (playPosition < firstPosition || playPosition > lastPosition) {
                                 CustomManager.releaseAllVideos(holder.getKey());
                                 released.add(holder.getKey());
                             }
