@@ -114,7 +114,7 @@ public class Luban {
             }
             File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
             dir.mkdirs();
-            File out = new File(dir, System.currentTimeMillis() + (focusAlpha ? ".png" : ".jpg"));
+            File out = File.createTempFile(String.valueOf(System.currentTimeMillis()), focusAlpha ? ".png" : ".jpg", dir);
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 bitmap.compress(focusAlpha ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, QUALITY, fos);
             } finally {
