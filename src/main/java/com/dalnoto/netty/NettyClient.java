@@ -70,6 +70,10 @@ public class NettyClient {
             return;
         }
         synchronized (this) {
+            if (isDisconnected) {
+                closeQuietly(s);
+                return;
+            }
             socket = s;
             isConnect = true;
         }
