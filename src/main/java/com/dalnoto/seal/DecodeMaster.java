@@ -317,8 +317,10 @@ public class DecodeMaster {
             if (note.getKeyModel().equals("b") && StringUtils.isBlank(codeContent)) {
                 //以创建者短号作为密钥重新解码
                 Map<UniCodeHintType, ?> result2 = UniCodeUtils.readUniCode(path, Hash.getSHA256(note.getUserShortNo()));
-                codeContent = (String) result2.get(UniCodeHintType.CONTENT);
-                secureContent = (String) result2.get(UniCodeHintType.SECURE_CONTENT);
+                if (result2 != null) {
+                    codeContent = (String) result2.get(UniCodeHintType.CONTENT);
+                    secureContent = (String) result2.get(UniCodeHintType.SECURE_CONTENT);
+                }
             }
 
             TLog.e("------------note:" + note.toString());
@@ -596,6 +598,9 @@ public class DecodeMaster {
         if (!Utils.isNetworkAvailable(context)) {
             //没有网络不可以解码限制码
             Toasty.error(context, context.getString(R.string.network_nouse)).show();
+            if (decodeListener != null) {
+                decodeListener.onStopDecode();
+            }
             return;
         }
         long time = NowTime.now();
