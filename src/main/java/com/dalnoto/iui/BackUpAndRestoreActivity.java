@@ -431,6 +431,11 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
                         Gson gson = new Gson();
                         String shareString = gson.toJson(restore);
                         String backUpSpecialPicPath = createdCodePic(shareString,shortNo);
+                        if (backUpSpecialPicPath == null) {
+                            dialog.dissmiss();
+                            Toasty.error(this, getStr(R.string.fail)).show();
+                            return;
+                        }
                         String backCodeName = CustomFileNameUtils.getUerFileName(this,"backUp.png");
                         Bundle bs = new Bundle();
                         bs.putString("fileName", backCodeName);
@@ -526,7 +531,8 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
 
         String safePath = Hash.getSHA256(svaeMsg);
 
-        return UniCodeUtils.writeRncrygramCode("confidential", backUpMsg, safePath, needCodeMsg, appPaths.getCacheDirFile().getAbsolutePath(), this, null).getPicPath();
+        com.dalnoto.data.data.UniCodeResult codeResult = UniCodeUtils.writeRncrygramCode("confidential", backUpMsg, safePath, needCodeMsg, appPaths.getCacheDirFile().getAbsolutePath(), this, null);
+        return codeResult == null ? null : codeResult.getPicPath();
     }
 
     private void  createdCodePic(CloudBean item, String svaeMsg, String cloudFilrDir){
@@ -1165,6 +1171,11 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
                 Gson gson = new Gson();
                 String shareString = gson.toJson(restore);
                 String backUpSpecialPicPath = createdCodePic(shareString,shortNo);
+                if (backUpSpecialPicPath == null) {
+                    dialog.dissmiss();
+                    Toasty.error(BackUpAndRestoreActivity.this, getStr(R.string.fail)).show();
+                    return;
+                }
                 File file = new File(backUpSpecialPicPath);
                 String backCodeName = CustomFileNameUtils.getUerFileName(BackUpAndRestoreActivity.this,"backUp.png");
                 fileName = backCodeName;

@@ -1036,6 +1036,10 @@ public class ReadActivity extends BaseActivity {
             // Builds a new code image in the cache folder from the text shown and the subject.
             // ShareActivity receives its path and whether an attachment exists.
             UniCodeResult codeResult = com.dalnoto.seal.UniCodeUtils.writeRncrygramCode("", tv_content.getText().toString(), fromNo, fhead, appPaths.getCacheDirFile().getAbsolutePath(), this, codeNote.getSubject());
+            if (codeResult == null) {
+                Toasty.error(this, getStr(R.string.fail)).show();
+                return;
+            }
 
             Intent intent = new Intent(ReadActivity.this, ShareActivity.class);
             intent.putExtra("pic_path", codeResult.getPicPath());
@@ -1063,6 +1067,10 @@ public class ReadActivity extends BaseActivity {
             fromNo = Hash.getSHA256(shortNo) + codeNote.getInputKey();
         }
         UniCodeResult codeResult = com.dalnoto.seal.UniCodeUtils.writeRncrygramCode("", tv_content.getText().toString(), fromNo, fhead, appPaths.getCacheDirFile().getAbsolutePath(), this, codeNote.getSubject());
+        if (codeResult == null) {
+            Toasty.error(this, getStr(R.string.fail)).show();
+            return;
+        }
         com.dalnoto.seal.UniCodeUtils.saveToAlbum(codeResult.getPicPath(), this);
     }
 

@@ -54,7 +54,7 @@ public class UniCodeUtils {
         hints.put(UniCodeHintType.VERSION, "31");
         UniCode uniCode = UniCodeUtil.encodeUniCodeWithSecureContent(hints, content);
         UniCodeResult result = writeDalnotoCode(context,theme, confidentialPath, uniCode);
-        String qrPath =result.getPicPath();
+        String qrPath = result == null ? null : result.getPicPath();
         return qrPath;
     }
 
@@ -124,9 +124,9 @@ public class UniCodeUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is set even when an IOException was caught, so the returned file may be empty
-        // or partial.
+        // The path is set only when no IOException was caught.
         result.setPicPath(picF.getAbsolutePath());
         return result;
     }
@@ -147,7 +147,12 @@ public class UniCodeUtils {
         InputStream is = am.open("confidential_cover_bg.png");
         // The decoded asset is immutable, so it is copied as a mutable ARGB_8888 bitmap before a
         // Canvas can draw on it.
-        Bitmap bg = BitmapFactory.decodeStream(is).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bg;
+        try {
+            bg = BitmapFactory.decodeStream(is).copy(Bitmap.Config.ARGB_8888, true);
+        } finally {
+            is.close();
+        }
         Canvas canvas = new Canvas(bg);
         if (qrCode != null) {
             // The code is drawn at a fixed offset of 61,310 on the cover asset; these coordinates
@@ -211,7 +216,12 @@ public class UniCodeUtils {
         FileOutputStream out = new FileOutputStream(picF);
         AssetManager am = context.getAssets();
         InputStream is = am.open("social_cover_bg.png");
-        Bitmap bg = BitmapFactory.decodeStream(is).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bg;
+        try {
+            bg = BitmapFactory.decodeStream(is).copy(Bitmap.Config.ARGB_8888, true);
+        } finally {
+            is.close();
+        }
         Canvas canvas = new Canvas(bg);
         if (qrCode != null) {
             // The social cover puts the code at 60,40 and the theme lower, at 300,180, than the
