@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -31,7 +32,7 @@ public class GmUtil {
      * 读取证书 返回证书对象
      */
     public static X509Certificate readCert(File file) {
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
             return getX509Certificate(fileInputStream);
@@ -40,6 +41,13 @@ public class GmUtil {
             return null;
         } catch (FileNotFoundException e) {
             return null;
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
