@@ -21,8 +21,7 @@ public class RsaUtil {
      * 读取证书 返回证书对象
      */
     public static X509Certificate readCert(File file) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             return  (X509Certificate) cf.generateCertificate(fileInputStream);
         } catch (CertificateException e) {
