@@ -74,14 +74,24 @@ public class FileLoader extends AsyncTaskLoader<Bundle> {
         @Override
         public void onDowning(long all, long now) {
             if (progressBackListener != null && all > 0) {
-                mainHandler.post(() -> progressBackListener.onDowning(all, now));
+                mainHandler.post(() -> {
+                    OnProgressBackListener listener = progressBackListener;
+                    if (listener != null) {
+                        listener.onDowning(all, now);
+                    }
+                });
             }
         }
 
         @Override
         public void onUpdating(long all, long now) {
             if (progressBackListener != null && all > 0) {
-                mainHandler.post(() -> progressBackListener.onUpdating(all, now));
+                mainHandler.post(() -> {
+                    OnProgressBackListener listener = progressBackListener;
+                    if (listener != null) {
+                        listener.onUpdating(all, now);
+                    }
+                });
             }
         }
     }
@@ -368,7 +378,7 @@ public class FileLoader extends AsyncTaskLoader<Bundle> {
         }
         endpoint = endpoint.replaceAll("/+$", "");
         String bucket = data.getString("shared", "");
-        String region = "us-east-1";
+        String region = data.getString("region", "us-east-1");
         String host = endpoint.substring(endpoint.indexOf("://") + 3);
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
         fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -389,6 +399,11 @@ public class FileLoader extends AsyncTaskLoader<Bundle> {
                 .header("Authorization", auth).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful()) {
+                String actual = response.header("x-amz-bucket-region");
+                if (actual != null && !actual.isEmpty() && !actual.equals(region)) {
+                    data.putString("region", actual);
+                    return s3(data);
+                }
                 throw new IOException("s3: HTTP " + response.code());
             }
             return true;
