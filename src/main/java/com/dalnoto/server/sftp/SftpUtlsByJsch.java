@@ -48,6 +48,7 @@ public class SftpUtlsByJsch {
             } catch (SftpException e1) {
                 e1.printStackTrace();
                 TLog.e("创建目录[" + thisDir + "]失败,异常信息[" + e1.getMessage() + "]");
+                return;
             }
             TLog.e("进入目录[" + thisDir + "]");
             mkdirDir(mkdirList,thisDir,length,nextPosition,sftp);
@@ -95,6 +96,8 @@ public class SftpUtlsByJsch {
     public static boolean upload(ChannelSftp sftp, String dir, String uploadName, String fileName, String rootPath, FileLoader.OnProgressBackListener listener) throws IOException, SftpException {
         String uploadFileName = uploadName;
         InputStream in = new FileInputStream(fileName);
+        OutputStream out = null;
+        try {
         try {
             // 切换到上传的目录
             dir = "/"+rootPath+"/"+dir;
@@ -110,7 +113,7 @@ public class SftpUtlsByJsch {
         long n = 0;
         long finish = 0;
         byte[] fileByte = new byte[bufferSize];
-        OutputStream out = sftp.put(uploadFileName, ChannelSftp.OVERWRITE);// 使用OVERWRITE模式
+        out = sftp.put(uploadFileName, ChannelSftp.OVERWRITE);// 使用OVERWRITE模式
         if (out != null) {
             while ((n = in.read(fileByte)) != -1) {
                 out.write(fileByte, 0, (int) n);// 写数据
@@ -124,8 +127,12 @@ public class SftpUtlsByJsch {
         } else {
             throw new IOException("The account has no permission to upload files!");
         }
-        out.close();
-        in.close();
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            in.close();
+        }
         TLog.e("文件上传成功"+":"+dir+" "+uploadFileName);
         return true;
     }
@@ -149,8 +156,11 @@ public class SftpUtlsByJsch {
             }
             FileInputStream fis = new FileInputStream(file);
             TLog.e("-----上传文件名称："+uploadFile.getObjectName());
-            sftp.put(fis, uploadFile.getObjectName());
-            fis.close();
+            try {
+                sftp.put(fis, "/" + ftpPath + "/" + uploadFile.getObjectName());
+            } finally {
+                fis.close();
+            }
 
             // 为上传文件生成回传地址
             String backUrl = "sftp://" + XXTEA.encryptToBase64String(userName.getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) + ":" + XXTEA.encryptToBase64String(password.getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) + "@" + rootPath + ":" + port + "/" + ftpPath + "/" + uploadFile.getObjectName();
@@ -175,7 +185,9 @@ public class SftpUtlsByJsch {
         String downFileName = urlDetail[urlDetail.length-1];
         File loadFile = new File(agreement,downFileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(loadFile));
-        InputStream fis = sftp.get(fileName);//远端文件
+        InputStream fis = null;
+        try {
+        fis = sftp.get(fileName);//远端文件
         byte[] fileByte = new byte[bufferSize];
         int n = 0;
         long finish = 0;
@@ -187,8 +199,12 @@ public class SftpUtlsByJsch {
             }
         }
         bos.flush();
-        bos.close();
-        fis.close();
+        } finally {
+            bos.close();
+            if (fis != null) {
+                fis.close();
+            }
+        }
         return loadFile;
     }
 
