@@ -53,21 +53,28 @@ public class Utils {
         File file = null;
         if (sf.exists() && sf.isFile()) {
             BufferedInputStream in = new BufferedInputStream(sf.getInputStream());
-            file = new File(localPath + File.separator + sf.getName());
-            OutputStream out = new FileOutputStream(file);
-            int len = 0;
-            int finish = 0;
-            int count = sf.getContentLength();
-            byte[] buffer = new byte[1024];
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
+            try {
+                file = new File(localPath + File.separator + sf.getName());
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    int len = 0;
+                    int finish = 0;
+                    int count = sf.getContentLength();
+                    byte[] buffer = new byte[1024];
+                    while ((len = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
 
-                finish += len;
-                if(listener != null){
-                    listener.onDowning(count,finish);
+                        finish += len;
+                        if(listener != null){
+                            listener.onDowning(count,finish);
+                        }
+                    }
+                } finally {
+                    out.close();
                 }
+            } finally {
+                in.close();
             }
-            out.close();
         } else if (sf.exists() && sf.isDirectory()) {
             Utils.getFolder(sf,localPath,listener);
         }
@@ -77,21 +84,27 @@ public class Utils {
     public static File downFile(String localPath, SmbFile file, FileLoader.OnProgressBackListener listener) throws IOException {
         BufferedInputStream in = new BufferedInputStream(file.getInputStream());
         File localFile = new File(localPath + File.separator + file.getName());
-        OutputStream out = new FileOutputStream(localFile);
-        long bufferNum = 0;
-        long finish = 0;
-        long count = file.getContentLength();
-        byte[] buffer = new byte[bufferSize];
-        while ((bufferNum = in.read(buffer)) > 0) {
-            out.write(buffer, 0, (int) bufferNum);
-            finish += bufferNum;
-            if(listener != null){
-                TLog.e("下载进度："+(100L*finish/count));
-                listener.onDowning(count,finish);
+        try {
+            OutputStream out = new FileOutputStream(localFile);
+            try {
+                long bufferNum = 0;
+                long finish = 0;
+                long count = file.getContentLength();
+                byte[] buffer = new byte[bufferSize];
+                while ((bufferNum = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, (int) bufferNum);
+                    finish += bufferNum;
+                    if(listener != null){
+                        TLog.e("下载进度："+(100L*finish/count));
+                        listener.onDowning(count,finish);
+                    }
+                }
+            } finally {
+                out.close();
             }
+        } finally {
+            in.close();
         }
-        out.close();
-        in.close();
         return localFile;
     }
 
@@ -101,6 +114,9 @@ public class Utils {
     public static List<File> getLocalListFiles(File foder) {
         List<File> localList = new ArrayList<>();
         File[] files = foder.listFiles();
+        if (files == null) {
+            return localList;
+        }
         for (File file : files) {
             if (file.isDirectory()) {
                 List<File> localList2 = Utils.getLocalListFiles(file);
@@ -131,35 +147,43 @@ public class Utils {
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
             if (file.exists() && file.isFile()) {
+                String remotePath = remoteRootPath + remoteFilePath + file.getAbsolutePath().substring(localfiles.getAbsolutePath().length());
                 if(auth != null){
-                    sf = new SmbFile(remoteRootPath+remoteFilePath, auth);
+                    sf = new SmbFile(remotePath, auth);
                     sfInvasive = new SmbFile(sf.getParent(), auth);
                 }else {
-                    sf = new SmbFile(remoteRootPath+remoteFilePath);
+                    sf = new SmbFile(remotePath);
                     sfInvasive = new SmbFile(sf.getParent());
                 }
                 if (!sfInvasive.exists()) {
                     sfInvasive.mkdirs();
                 }
                 BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-                smbos = new SmbFileOutputStream(sf);
+                smbos = null;
+                try {
+                    smbos = new SmbFileOutputStream(sf);
 
-                int bufferNum = 0;
-                int finish = 0;
-                int count = (int) file.length();
-                byte[] buffer = new byte[bufferSize];
-                while ((bufferNum = in.read(buffer)) > 0) {
-                    smbos.write(buffer, 0, bufferNum);
-                    finish += bufferNum;
-                    if(listener != null){
-                        TLog.d("上传进度："+(finish*100/count)+"  read count:"+finish);
-                        listener.onUpdating(count,finish);
+                    int bufferNum = 0;
+                    int finish = 0;
+                    int count = (int) file.length();
+                    byte[] buffer = new byte[bufferSize];
+                    while ((bufferNum = in.read(buffer)) > 0) {
+                        smbos.write(buffer, 0, bufferNum);
+                        finish += bufferNum;
+                        if(listener != null){
+                            TLog.d("上传进度："+(finish*100/count)+"  read count:"+finish);
+                            listener.onUpdating(count,finish);
+                        }
+                    }
+                } finally {
+                    try {
+                        if (smbos != null) {
+                            smbos.close();
+                        }
+                    } finally {
+                        in.close();
                     }
                 }
-
-
-                in.close();
-                smbos.close();
             } else if (file.isDirectory()) {
                 List<File> list = Utils.getLocalListFiles(new File(file.getAbsolutePath()));
                 files.addAll(list);
@@ -205,10 +229,12 @@ public class Utils {
             smbos.close();
 
             // 为上传文件生成回传地址
-            String backUrl = "" + "smb:" + XXTEA.encryptToBase64String(auth.getUsername().getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) +
-                    "@" + XXTEA.encryptToBase64String(auth.getPassword().getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) +
-                    "//"+ auth.getDomain() + "/" + remoteFilePath + "/" + uploadFile.getObjectName();
-            uploadFile.setBackUrl(backUrl);
+            if (auth != null) {
+                String backUrl = "" + "smb:" + XXTEA.encryptToBase64String(auth.getUsername().getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) +
+                        "@" + XXTEA.encryptToBase64String(auth.getPassword().getBytes(),com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY) +
+                        "//"+ auth.getDomain() + "/" + remoteFilePath + "/" + uploadFile.getObjectName();
+                uploadFile.setBackUrl(backUrl);
+            }
             backList.add(uploadFile);
         }
         return backList;
