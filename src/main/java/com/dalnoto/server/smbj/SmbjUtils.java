@@ -47,8 +47,9 @@ public class SmbjUtils {
         File localFile = new File(path);
         // 声明输出流和输入流
         OutputStream os = new FileOutputStream(localFile);
-
-        com.hierynomus.smbj.share.File f = diskShare.openFile(remoteFileName, EnumSet.of(AccessMask.GENERIC_READ), null,
+        com.hierynomus.smbj.share.File f = null;
+        try {
+        f = diskShare.openFile(remoteFileName, EnumSet.of(AccessMask.GENERIC_READ), null,
                 EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ), SMB2CreateDisposition.FILE_OPEN, null);
         FileStandardInformation fileStandardInfo = diskShare.getFileInformation(remoteFileName, FileStandardInformation.class);
 
@@ -68,8 +69,15 @@ public class SmbjUtils {
             }
         }
         is.close();
-        os.close();
-        f.close();
+        } finally {
+            try {
+                os.close();
+            } finally {
+                if (f != null) {
+                    f.close();
+                }
+            }
+        }
         return localFile;
     }
 
@@ -87,10 +95,13 @@ public class SmbjUtils {
         TLog.e("准备打开共享文件夹");
         // 获取本地文件
         InputStream inputStream = new FileInputStream(filePath);
+        com.hierynomus.smbj.share.File f = null;
+        int num;
+        try {
         // 创建文件夹（多级目录）
         createPathIfNotExists(diskShare, uploadFilePath);
         // 获取远程文件
-        com.hierynomus.smbj.share.File f = diskShare.openFile(uploadFilePath, EnumSet.of(AccessMask.GENERIC_WRITE),
+        f = diskShare.openFile(uploadFilePath, EnumSet.of(AccessMask.GENERIC_WRITE),
                 EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
                 EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
                 SMB2CreateDisposition.FILE_OVERWRITE_IF,
@@ -98,7 +109,7 @@ public class SmbjUtils {
 
         long fileLen = inputStream.available();
         TLog.e("-------开始写入---原文件长度：" + inputStream.available());
-        int num = f.write(new InputStreamByteChunkProvider(inputStream), new ProgressListener() {
+        num = f.write(new InputStreamByteChunkProvider(inputStream), new ProgressListener() {
             @Override
             public void onProgressChanged(long numBytes, long progress) {
                 if (listener != null) {
@@ -107,9 +118,16 @@ public class SmbjUtils {
                 }
             }
         });
-        // close
-        inputStream.close();
-        f.close();
+        } finally {
+            // close
+            try {
+                inputStream.close();
+            } finally {
+                if (f != null) {
+                    f.close();
+                }
+            }
+        }
         TLog.e("上传完毕：" + diskShare.fileExists(uploadFilePath) + "  mun:" + num);
         return diskShare.fileExists(uploadFilePath);
     }
@@ -144,15 +162,24 @@ public class SmbjUtils {
                     createPathIfNotExists(diskShare, remotePath);
 
                     InputStream inputStream0 = new FileInputStream(file);
-                    com.hierynomus.smbj.share.File f = diskShare.openFile(remotePath, EnumSet.of(AccessMask.GENERIC_WRITE),
+                    com.hierynomus.smbj.share.File f = null;
+                    try {
+                    f = diskShare.openFile(remotePath, EnumSet.of(AccessMask.GENERIC_WRITE),
                             EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
                             EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
                             SMB2CreateDisposition.FILE_OVERWRITE_IF,
                             EnumSet.noneOf(SMB2CreateOptions.class));
                     f.write(new InputStreamByteChunkProvider(inputStream0));
-                    // close
-                    inputStream0.close();
-                    f.close();
+                    } finally {
+                        // close
+                        try {
+                            inputStream0.close();
+                        } finally {
+                            if (f != null) {
+                                f.close();
+                            }
+                        }
+                    }
                     String localpath = "smbj:"
                             + XXTEA.encryptToBase64String(userName.getBytes(), com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY)
                             + "@"
@@ -196,7 +223,7 @@ public class SmbjUtils {
         int i = 0;
         // 逐级创建最后一个分隔符之前的每一层目录
         while (i < path.lastIndexOf(separator)) {
-            if (i > 0) {
+            if (i > 0 || path.charAt(0) == separator) {
                 i++;
             }
             i = path.indexOf(separator, i);
@@ -210,6 +237,6 @@ public class SmbjUtils {
                 EnumSet.of(FileAttributes.FILE_ATTRIBUTE_DIRECTORY),
                 SMB2ShareAccess.ALL,
                 SMB2CreateDisposition.FILE_OPEN_IF,
-                EnumSet.of(SMB2CreateOptions.FILE_DIRECTORY_FILE));
+                EnumSet.of(SMB2CreateOptions.FILE_DIRECTORY_FILE)).close();
     }
 }
