@@ -725,7 +725,7 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
             if(cuserEnd == null){
                 return;
             }
-            String urlWithRemoteFilePath = url.substring(url.indexOf(cuserEnd.getBucketName()) +cuserEnd.getBucketName().length() + 1);
+            String urlWithRemoteFilePath = url.substring(url.indexOf("/" + cuserEnd.getBucketName() + "/", url.indexOf("//") + 2) +cuserEnd.getBucketName().length() + 2);
             Bundle bs = new Bundle();
             bs.putString("serverType","smbj");
             bs.putString("myUrl", urlWithRemoteFilePath);

@@ -419,7 +419,7 @@ public class OssSettingActivity extends BaseActivity {
             if (masterAddress == null) {
                 return;
             }
-            String ip_attached = url.substring(url.indexOf(masterAddress.getBucketName()) + masterAddress.getBucketName().length() + 1);
+            String ip_attached = url.substring(url.indexOf("/" + masterAddress.getBucketName() + "/", url.indexOf("//") + 2) + masterAddress.getBucketName().length() + 2);
             Bundle bundle = new Bundle();
             bundle.putString("serverType", "smbj");
             bundle.putString("myUrl", ip_attached);

@@ -1674,7 +1674,7 @@ public class ReadActivity extends BaseActivity {
                 return;
             }
             // downUrl itself stays untouched so a retry still matches the "smbj:" prefix
-            String thisFile = downUrl.substring(downUrl.indexOf(endPoint.getBucketName()) + endPoint.getBucketName().length() + 1);
+            String thisFile = downUrl.substring(downUrl.indexOf("/" + endPoint.getBucketName() + "/", downUrl.indexOf("//") + 2) + endPoint.getBucketName().length() + 2);
             Bundle bundle = new Bundle();
             bundle.putString("serverType", "smbj");
             bundle.putString("myUrl", thisFile);

@@ -93,8 +93,9 @@ public class DownAndDecodeService extends Service implements Loader.OnLoadComple
                 return;
             }
 
-            String treePath = shareUrl.substring(shareUrl.indexOf(ep.getBucketName())
-                    + ep.getBucketName().length() + 1);
+            String sharePart = "/" + ep.getBucketName() + "/";
+            String treePath = shareUrl.substring(shareUrl.indexOf(sharePart, shareUrl.indexOf("//") + 2)
+                    + sharePart.length());
             Bundle bundle0 = new Bundle();
             bundle0.putString("serverType", "smbj");
             bundle0.putString("myUrl", treePath);
