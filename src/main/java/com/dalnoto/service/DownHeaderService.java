@@ -35,8 +35,10 @@ public class DownHeaderService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         TLog.e("--------------------onStartCommand 下载服务service");
-        List<MsgUser> users = (List<MsgUser>) intent.getSerializableExtra("myList");
-        down(users);
+        if (intent != null) {
+            List<MsgUser> users = (List<MsgUser>) intent.getSerializableExtra("myList");
+            down(users);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
