@@ -331,6 +331,11 @@ public class BackUpAndRestoreActivity extends BaseActivity implements FileLoader
         TLog.e("-----------新的文件名：" +name);
 
         File cloudFile = CompressUtil.compresser(backUpDirFile.getAbsolutePath(), appPaths.getCacheDirFile().getAbsolutePath(),backUpDirFile.getName());
+        if (cloudFile == null) {
+            dialog.dissmiss();
+            Toasty.error(this, getStr(R.string.fail)).show();
+            return;
+        }
         String key = XXTEA.getBitRandom(16);
         if(StringUtils.isEmpty(key)){
             dialog.dissmiss();

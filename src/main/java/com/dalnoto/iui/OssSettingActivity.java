@@ -235,6 +235,11 @@ public class OssSettingActivity extends BaseActivity {
         }
         //开始打包
         File outFile = CompressUtil.tarGZip(file, appPaths.getCacheDirFile().getAbsolutePath());
+        if (outFile == null) {
+            dialog.dissmiss();
+            Toasty.error(this, getStr(R.string.fail)).show();
+            return;
+        }
         String fileName = CustomFileNameUtils.getUerFileName(this, outFile.getName());
         if (outFile.exists()) {
             FileUtils.deleteTemplates(file.getAbsolutePath());

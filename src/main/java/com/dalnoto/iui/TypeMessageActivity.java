@@ -582,6 +582,10 @@ public class TypeMessageActivity extends BaseActivity {
         File tar = CompressUtil.tarGZip(dir, paths.getCacheDirFile().getAbsolutePath());
         FileUtils.deleteTemplates(dir.getAbsolutePath());
         dir.delete();
+        if (tar == null) {
+            createFailed(getStr(R.string.fail));
+            return;
+        }
         String key = XXTEA.getBitRandom(16);
         File enc;
         try {

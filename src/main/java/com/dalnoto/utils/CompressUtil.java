@@ -27,6 +27,8 @@ public class CompressUtil {
             add(tar, new File(srcDir), baseName);
         } catch (IOException e) {
             e.printStackTrace();
+            out.delete();
+            return null;
         }
         return out;
     }
@@ -48,6 +50,8 @@ public class CompressUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            out.delete();
+            return null;
         }
         return out;
     }
@@ -95,6 +99,9 @@ public class CompressUtil {
                     continue;
                 }
                 File out = flat ? new File(outDir, new File(entry.getName()).getName()) : new File(outDir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(new File(outDir).getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 out.getParentFile().mkdirs();
                 try (OutputStream os = new FileOutputStream(out)) {
                     IOUtils.copy(tar, os);
@@ -103,6 +110,7 @@ public class CompressUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return files;
     }
