@@ -54,8 +54,7 @@ public class MediaContentObserver extends ContentObserver {
     private void handleMediaContentChange(Uri contentUri) {
         Cursor cursor = null;
 
-        // "limit 1" is appended to the sort clause so only the newest row by DATE_ADDED comes
-        // back.
+        // Rows are sorted newest first by DATE_ADDED and only the first row is read.
         try {
             //数据改变时查询数据库中最后一条数据
             cursor = context.getContentResolver().query(
@@ -63,7 +62,7 @@ public class MediaContentObserver extends ContentObserver {
                     MEDIA_PROJECTIONS,
                     null,
                     null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
             if (cursor == null) {
                 TLog.d("---------cursor==null");
                 return;

@@ -108,7 +108,10 @@ public class HomeActivityTest {
         assertEquals("Gate 7 at noon", ((TextView) read.findViewById(R.id.text)).getText().toString());
     }
 
-    /** The gallery's MediaStore (none under Robolectric): keeps the rows inserted, answers with the newest, tells observers. */
+    /**
+     * The gallery's MediaStore (none under Robolectric): keeps the rows inserted, answers with the newest, tells observers;
+     * like the platform's from Android 11, it refuses a limit inside the sort order.
+     */
     public static class Gallery extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
 
@@ -119,6 +122,9 @@ public class HomeActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (order != null && order.toLowerCase().contains("limit")) {
+                throw new IllegalArgumentException("Invalid token LIMIT");
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             if (!rows.isEmpty()) {
                 MatrixCursor.RowBuilder newest = cursor.newRow();
