@@ -19,7 +19,8 @@ public class MeidaPicUtil {
             MediaStore.Images.ImageColumns.DATA,
             MediaStore.Images.ImageColumns.DATE_TAKEN,
             MediaStore.Images.ImageColumns.WIDTH,
-            MediaStore.Images.ImageColumns.HEIGHT
+            MediaStore.Images.ImageColumns.HEIGHT,
+            MediaStore.Images.ImageColumns.DATE_ADDED
     };
 
     //查询最新的一张图片，符合条件时返回其路径，否则返回null
@@ -32,7 +33,7 @@ public class MeidaPicUtil {
                     MEDIA_PROJECTIONS,
                     null,
                     null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
             if (cursor == null) {
                 return null;
             }
@@ -41,8 +42,8 @@ public class MeidaPicUtil {
             }
             // 获取各列的索引
             int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            // dateAdded holds DATE_TAKEN here, while the query sorts by DATE_ADDED; the history
-            // key is the date-taken value.
+            // dateAdded holds DATE_TAKEN here (DATE_ADDED in ms when no date taken), while the query
+            // sorts by DATE_ADDED; the history key is this value.
             int dateIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
             // getColumnIndex returns -1 for a missing column; the getInt below then throws, and
             // the method returns null.
@@ -55,6 +56,9 @@ public class MeidaPicUtil {
             TLog.d("图库的宽高 w:"+w+" h:"+h);
             String data = cursor.getString(dataIndex);
             long dateAdded = cursor.getLong(dateIndex);
+            if (dateAdded == 0) {
+                dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED)) * 1000;
+            }
             TLog.d("data="+data);
             //cursor中的宽高无效时从图片文件中读取
             if(w<1 || h<1){
