@@ -50,6 +50,10 @@ public class NormalCountTextWatcher implements TextWatcher {
         editText.removeTextChangedListener(this);
         // 判断数量,删除输入字符
         while (calculateLength(s.toString()) > maxLength) { // 当输入字符个数超过限制的大小时，进行截断操作
+            if (editStart <= 0) {
+                s.delete(s.length() - 1, s.length());
+                continue;
+            }
             s.delete(editStart - 1, editEnd);
             editStart--;
             editEnd--;
