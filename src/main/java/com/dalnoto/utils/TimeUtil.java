@@ -115,6 +115,9 @@ public class TimeUtil {
         // Reads the input as yyyy-MM-dd and rewrites it with Chinese year, month and day markers
         // for zh locales, or as yyyy-MM-dd for any other language.
         Date date = stringToDate(str, "yyyy-MM-dd");
+        if (date == null) {
+            return "";
+        }
         String language = Locale.getDefault().getLanguage();
         if (language.equals("zh")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
@@ -136,6 +139,9 @@ public class TimeUtil {
         // century window around the current date, so "240315" becomes 2024-03-15 before it is
         // reformatted.
         Date date = stringToDate(str, "yyMMdd");
+        if (date == null) {
+            return "";
+        }
         String language = Locale.getDefault().getLanguage();
         if (language.equals("zh")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
@@ -156,6 +162,9 @@ public class TimeUtil {
         // Same parsing as getTime_2, but zh locales get slash separators instead of Chinese
         // markers.
         Date date = stringToDate(str, "yyMMdd");
+        if (date == null) {
+            return "";
+        }
         String language = Locale.getDefault().getLanguage();
         if (language.equals("zh")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
@@ -500,10 +509,10 @@ public class TimeUtil {
      */
     private static boolean isSameDay(long time) {
         // Each bound uses its own Calendar because floorDay and ceilDay mutate their argument.
-        // Both bounds are exclusive, so exactly 00:00:00.000 and 23:59:59.999 do not match.
+        // Both bounds are inclusive, so exactly 00:00:00.000 and 23:59:59.999 match.
         long u1 = floorDay(Calendar.getInstance()).getTimeInMillis();
         long u2 = ceilDay(Calendar.getInstance()).getTimeInMillis();
-        return time > u1 && time < u2;
+        return time >= u1 && time <= u2;
     }
 
     /**
@@ -521,7 +530,7 @@ public class TimeUtil {
         Calendar c2 = ceilDay(Calendar.getInstance());
         c2.add(Calendar.DAY_OF_MONTH, -1);
         long u2 = c2.getTimeInMillis();
-        return time > u1 && time < u2;
+        return time >= u1 && time <= u2;
     }
 
     /**
@@ -555,7 +564,7 @@ public class TimeUtil {
         Calendar c2 = ceilDay(Calendar.getInstance());
         c2.add(Calendar.DAY_OF_MONTH, -2);
         long u2 = c2.getTimeInMillis();
-        return time > u1 && time < u2;
+        return time >= u1 && time <= u2;
     }
 
     /**
