@@ -81,6 +81,10 @@ public class TypeInputTextWatcher implements TextWatcher {
         /** 注意这里只能每次都对整个EditText的内容求长度，不能对删除的单个字符求长度 */
         while (calculateLength(s.toString()) > maxLength) {
             /** 当输入字符个数超过限制的大小时，进行截断操作  */
+            if (editStart <= 0) {
+                editStart = s.length();
+                editEnd = s.length();
+            }
             s.delete(editStart - 1, editEnd);
             editStart--;
             editEnd--;
