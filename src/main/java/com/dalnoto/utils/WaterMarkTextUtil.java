@@ -96,7 +96,7 @@ public class WaterMarkTextUtil {
             canvas.drawText(sText, 0, 0, textPaint);
 
             canvas.rotate(rotate);
-            canvas.translate(-(witch + offset + textSizePx), higth + textSizePx + top);
+            canvas.translate(-(witch + offset + textSizePx), higth + textSizePx);
             canvas.rotate(-rotate);
             canvas.drawText(sText, 0, 0, textPaint);
 
