@@ -2,6 +2,7 @@ package com.dalnoto.utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -80,10 +81,8 @@ public class ZipTools {
 					if (sourceFile.isDirectory()) {
 						zipDirectory(sourceFile, null);
 					} else if (sourceFile.isFile()) {
-						// A single file is stored under the target path string as its entry
-						// prefix, so the entry name contains that path rather than only the file
-						// name.
-						zipFile(sourceFile, targetPath);
+						// A single file is stored at the archive root under its own name.
+						zipFile(sourceFile, "");
 					}
 
 					zOS.flush();
@@ -102,6 +101,10 @@ public class ZipTools {
 			} catch (Throwable e) {
 
 				return false;
+			} finally {
+				closeQuietly(bIS);
+				closeQuietly(zOS);
+				closeQuietly(checkOS);
 			}
 
 			return isSuccess;
@@ -161,6 +164,7 @@ public class ZipTools {
 					if (zipEntry.isDirectory()) {
 						file.mkdirs();
 					} else {
+						file.getParentFile().mkdirs();
 						file.createNewFile();
 
 						// Entries are copied one byte at a time through the shared result field,
@@ -195,6 +199,10 @@ public class ZipTools {
 			} catch (Throwable e) {
 
 				return false;
+			} finally {
+				closeQuietly(bOS);
+				closeQuietly(zIS);
+				closeQuietly(checkIS);
 			}
 
 			return isSuccess;
@@ -258,6 +266,15 @@ public class ZipTools {
 		bIS.close();
 		zOS.closeEntry();
 
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**
