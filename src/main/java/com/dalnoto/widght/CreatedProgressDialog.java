@@ -117,10 +117,13 @@ public class CreatedProgressDialog {
     public void dissmiss(){
 
 
-        if(dialog!=null && dialog.isShowing()){
+        if(dialog!=null){
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if(!dialog.isShowing()){
+                        return;
+                    }
                     TLog.e("--------对话框消失-----");
                     dialog.dismiss();
                 }
