@@ -158,10 +158,9 @@ public class TagsEditText extends FlexboxLayout {
                     tagsLinearLayoutList.remove(linearLayout);
                     tagsList.remove(tagsList.size()-1);
                     if(tagsListener!=null){
-                        // By this point the entry has already been removed, so the index passed is
-                        // the new size minus one, not the removed position; for a single chip it
-                        // is -1.
-                        tagsListener.onTagRemoved(tagsList.size()-1,tags);
+                        // By this point the entry has already been removed, so the new size equals
+                        // the removed position.
+                        tagsListener.onTagRemoved(tagsList.size(),tags);
                     }
                     if(tagsLinearLayoutList.size()<maxCount){
                         editText.setEnabled(true);
@@ -169,7 +168,7 @@ public class TagsEditText extends FlexboxLayout {
                         editText.setText("");
                         // The hint resource is restored only in single mode once no chips are
                         // left; a zero hintResId means setHintStr was never called.
-                        if (editText.getText().toString().length()==0&&sigle&&tagsList.size()==0){
+                        if (editText.getText().toString().length()==0&&sigle&&tagsList.size()==0&&hintResId!=0){
                             editText.setHint(hintResId);
                         }
                     }
@@ -229,25 +228,25 @@ public class TagsEditText extends FlexboxLayout {
                 if (str.equals(userPhone)){
                     editText.setText("");
                     Toasty.error(mContext, mContext.getString(R.string.share_no_self)).show();
-                    return;
+                    continue;
                 }
                 if (str.equals(code+userPhone)){
                     editText.setText("");
                     Toasty.error(mContext, mContext.getString(R.string.share_no_self)).show();
-                    return;
+                    continue;
                 }
 
                 if (str.toUpperCase().equals(shortNo.toUpperCase())){
                     editText.setText("");
                     Toasty.error(mContext, mContext.getString(R.string.share_no_self)).show();
-                    return;
+                    continue;
                 }
 
 
                 if (tagsList.contains(str)){
                     editText.setText("");
                     Toasty.error(mContext, mContext.getString(R.string.phone_has_added)).show();
-                    return;
+                    continue;
                 }
                 // Any new value is stored as a user if not already known. The suggestion list is
                 // built only in init, so new values are not offered until the view is created
@@ -325,17 +324,18 @@ public class TagsEditText extends FlexboxLayout {
     final void removeItem(LinearLayout container, String txt){
         removeView(container);
         tagsList.remove(txt);
+        int index = tagsLinearLayoutList.indexOf(container);
         tagsLinearLayoutList.remove(container);
         if(tagsListener!=null){
-            // indexOf runs after the view was taken out of the list, so this index is always -1.
-            tagsListener.onTagRemoved(tagsLinearLayoutList.indexOf(container),txt);
+            // index is the position the view had before it was taken out of the list.
+            tagsListener.onTagRemoved(index,txt);
         }
         if(tagsLinearLayoutList.size()<maxCount){//移除一个tag后，editText变为可编辑
             editText.setEnabled(true);
             editText.requestFocus();
             editText.setCursorVisible(true);
             editText.setText("");
-            if (editText.getText().toString().length()==0&&sigle&&tagsList.size()==0){
+            if (editText.getText().toString().length()==0&&sigle&&tagsList.size()==0&&hintResId!=0){
                 editText.setHint(hintResId);
             }
         }
