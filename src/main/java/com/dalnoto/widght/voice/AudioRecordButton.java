@@ -47,6 +47,12 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        mAudioManager.setOnAudioStageListener(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void wellPrepared() {
         isRecording = true;
         mStart = SystemClock.elapsedRealtime();
@@ -64,6 +70,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                 if (mListener != null) {
                     mListener.startRecord();
                 }
+                mAudioManager.setOnAudioStageListener(this);
                 mAudioManager.prepareAudio("voice" + System.currentTimeMillis());
                 break;
             case MotionEvent.ACTION_MOVE:

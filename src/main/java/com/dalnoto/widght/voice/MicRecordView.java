@@ -89,6 +89,7 @@ public class MicRecordView extends RelativeLayout implements AudioManager.AudioS
                 // and mReady stays false.
                 TLog.d("-----------录音文件："+count);
                 mReady=true;
+                mAudioManager.setOnAudioStageListener(MicRecordView.this);
                 mAudioManager.prepareAudio("voice"+count);
                 return false;
             }
@@ -184,6 +185,12 @@ public class MicRecordView extends RelativeLayout implements AudioManager.AudioS
 
     public void setAudioFinishRecorderListener(AudioRecordButton.AudioFinishRecorderListener listener) {
         this.mListener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAudioManager.setOnAudioStageListener(null);
+        super.onDetachedFromWindow();
     }
 
     // 初始化回调
