@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalnoto.App;
 import com.dalnoto.R;
@@ -214,6 +215,34 @@ public class TypeMessageActivityTest {
         ArrayList<File> files = CompressUtil.untarGZip(tar, new File(RuntimeEnvironment.getApplication().getCacheDir(), "a").getAbsolutePath());
         assertEquals("0.png", files.get(0).getName());
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(files.get(0).toPath())));
+    }
+
+    private static void touch(View view, int action) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void micPressedAgainWhileATakeEndsKeepsTheTake() throws Exception {
+        TypeMessageActivity activity = Robolectric.buildActivity(TypeMessageActivity.class).setup().get();
+        // behind the login / licence / record permission gates of the mic icon ($22): its granted action
+        new TypeMessageActivity$22$2(new TypeMessageActivity$22(activity)).onAction(null);
+        idle();
+        View sheet = activity.micBottomSheetFragment.getView();
+        View mic = sheet.findViewById(R.id.mic_logo);
+
+        // held for a second and a half, let go, and pressed again while the take is being ended
+        touch(mic, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1500);
+        touch(mic, MotionEvent.ACTION_UP);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(mic, MotionEvent.ACTION_UP);
+        idle();
+
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.attachLayout).getVisibility());
+        assertFalse(((TextView) sheet.findViewById(R.id.time_count)).getText().toString().isEmpty());
     }
 
     @Test

@@ -103,6 +103,11 @@ public class MicRecordView extends RelativeLayout implements AudioManager.AudioS
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         TLog.d("-----按下");
+                        if (mHandler.hasMessages(MSG_FINISHED)) {
+                            mHandler.removeMessages(MSG_FINISHED);
+                            mHandler.handleMessage(mHandler.obtainMessage(MSG_FINISHED));
+                            return true;
+                        }
                         changeState(STATE_RECORDING);
                         if(mListener!=null){
                             mListener.startRecord();
@@ -276,6 +281,7 @@ public class MicRecordView extends RelativeLayout implements AudioManager.AudioS
                     TLog.d("----------设置时间："+formatTime((int)mTime));
 // 60秒自动结束
                     if(mTime>=60.11f){
+                        mHandler.removeMessages(MSG_FINISHED);
                         mReady=false;
                         stopTimer();
                         mAudioManager.release();
