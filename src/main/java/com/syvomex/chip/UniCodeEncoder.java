@@ -305,6 +305,10 @@ public class UniCodeEncoder {
         }
 
 
+        fileAbsers.delete();
+        if (result == null) {
+            throw new IllegalArgumentException("内容过长,剩余的空间"+total+"不够保存一张图片");
+        }
         return result;
 
     }
@@ -317,6 +321,7 @@ public class UniCodeEncoder {
 
         int inputWidth = input.getWidth();
         int inputHeight = input.getHeight();
+        margin = Math.max(margin, DEFAULT_MARGIN);
         int qrWidth = inputWidth + (margin * 2);
         int qrHeight = inputHeight + (margin * 2);
 
