@@ -54,6 +54,24 @@ public class UniCodeUtilTest {
             text.append("line ").append(i).append(' ');
         }
         BitMatrix symbol = UniCodeUtil.encodeUniCode(hints(text.toString())).getBitMatrix();
+
+        assertEquals(text.toString(), readSymbol(symbol, "31").get(UniCodeHintType.CONTENT));
+    }
+
+    @Test
+    public void textThatFillsTheStrongestLevelOfVersion41ReadsFromTheSymbol() {
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 2700) {
+            text.append("0123456789");
+        }
+        Map<UniCodeHintType, Object> hints = hints(text.toString());
+        hints.put(UniCodeHintType.VERSION, "41");
+        BitMatrix symbol = UniCodeUtil.encodeUniCode(hints).getBitMatrix();
+
+        assertEquals(text.toString(), readSymbol(symbol, "41").get(UniCodeHintType.CONTENT));
+    }
+
+    private static Map<UniCodeHintType, ?> readSymbol(BitMatrix symbol, String version) {
         int scale = 3;
         int width = symbol.getWidth() * scale;
         int height = symbol.getHeight() * scale;
@@ -64,10 +82,9 @@ public class UniCodeUtilTest {
             }
         }
         Map<UniCodeHintType, Object> readHints = new HashMap<>();
-        readHints.put(UniCodeHintType.VERSION, "31");
+        readHints.put(UniCodeHintType.VERSION, version);
         readHints.put(UniCodeHintType.SECURE_KEY, KEY);
-
-        assertEquals(text.toString(), UniCodeUtil.decodeUniCode(readHints, pixels, width, height).get(UniCodeHintType.CONTENT));
+        return UniCodeUtil.decodeUniCode(readHints, pixels, width, height);
     }
 
     @Test(expected = IllegalArgumentException.class)

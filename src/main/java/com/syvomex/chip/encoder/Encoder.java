@@ -30,7 +30,11 @@ public final class Encoder {
         }
         int[] sizes = PayloadCodec.blockSizes(version, format);
         int ec = version.getECBlocksForLevel(format).getECCodewordsPerBlock();
-        int capacity = version.getTotalCodewords() - ec * sizes.length;
+        // The blocks of a level may hold fewer codewords than the symbol; the rest stays unused.
+        int capacity = 0;
+        for (int size : sizes) {
+            capacity += size;
+        }
         if (payload.length > capacity) {
             throw new UniCodeException("Payload of " + payload.length + " bytes exceeds " + capacity);
         }

@@ -31,9 +31,11 @@ public final class Version {
     private int cusWidth;
     private int cusHeight;
     /**
-     * For every level, each data block plus its error-correction codewords should add up to this
-     * total. For "11", level 0 has 1×119 + 13×120 = 1679 data codewords and 14 blocks × 30 = 420
-     * error-correction codewords, which gives 2099.
+     * For every level, the data blocks plus their error-correction codewords add up to at most this
+     * total; where they add up to less (as for "41" at levels 2 and 3), the rest of the symbol stays
+     * unused, and changing the blocks would change how written codes read. For "11", level 0 has
+     * 1×119 + 13×120 = 1679 data codewords and 14 blocks × 30 = 420 error-correction codewords,
+     * which gives 2099.
      */
     private final int totalCodewords;
     
