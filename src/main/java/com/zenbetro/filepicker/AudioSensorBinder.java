@@ -42,6 +42,10 @@ public class AudioSensorBinder implements SensorEventListener, LifecycleEventObs
             onResume();
         } else if (event == Lifecycle.Event.ON_PAUSE && sensorManager != null) {
             sensorManager.unregisterListener(this);
+            if (audioManager != null) {
+                audioManager.setMode(AudioManager.MODE_NORMAL);
+                audioManager.setSpeakerphoneOn(true);
+            }
         }
     }
 
