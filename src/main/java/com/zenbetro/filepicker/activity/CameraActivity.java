@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.camera.core.AspectRatio;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
@@ -176,9 +177,9 @@ public class CameraActivity extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         viewFinder.getDisplay().getRealMetrics(displayMetrics);
 
-        // aspectRatio returns 1.333 or 1.777, and intValue truncates both to 1. That is the value
+        // aspectRatio returns 1.333 or 1.777, which is mapped to the matching AspectRatio constant
         // passed to setTargetAspectRatio.
-        int screenAspectRatio = aspectRatio(displayMetrics.widthPixels, displayMetrics.heightPixels).intValue();
+        int screenAspectRatio = aspectRatio(displayMetrics.widthPixels, displayMetrics.heightPixels) == RATIO_4_3_VALUE ? AspectRatio.RATIO_4_3 : AspectRatio.RATIO_16_9;
 
         int rotation = viewFinder.getDisplay().getRotation();
         Log.d("test", "----------------旋转角度：" + rotation);
@@ -231,6 +232,8 @@ public class CameraActivity extends BaseActivity {
                     preview.setSurfaceProvider(viewFinder.createSurfaceProvider());
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    Toast.makeText(CameraActivity.this, "open camera failed", Toast.LENGTH_SHORT).show();
+                    finish();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -392,6 +395,7 @@ public class CameraActivity extends BaseActivity {
         // Timestamped name, for example 1700000000000.mp4, so each clip gets its own file under
         // DCIM.
         File file = new File(sdcard + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Dalnoto" + File.separator + System.currentTimeMillis() + ".mp4");
+        file.getParentFile().mkdirs();
         VideoCapture.Metadata metadata = new VideoCapture.Metadata();
 
         VideoCapture.OutputFileOptions outputFileOptions = new VideoCapture.OutputFileOptions.Builder(file).setMetadata(metadata).build();
@@ -423,7 +427,13 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void onError(int videoCaptureError, @NonNull String message, @Nullable Throwable cause) {
-
+                Log.e("test", "video capture error " + videoCaptureError + ": " + message, cause);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CameraActivity.this, "save video failed", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -478,9 +488,9 @@ public class CameraActivity extends BaseActivity {
         public void onDisplayChanged(int i) {
             // Only the display hosting the preview is handled. imageCapture is null until the
             // first bind completes.
-            if (i == displayId) {
+            if (i == displayId && imageCapture != null) {
                 Log.d("test", "-------------dispaly cheanged ");
-                imageCapture.setTargetRotation((int) viewFinder.getRotation());
+                imageCapture.setTargetRotation(viewFinder.getDisplay().getRotation());
             }
         }
     };
