@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class SelectPictureActivity extends SelectActivity {
 
@@ -122,6 +123,7 @@ public class SelectPictureActivity extends SelectActivity {
             return selected;
         }
         ArrayList<EssFile> list = new ArrayList<>();
+        HashSet<String> names = new HashSet<>();
         File dir = new File(getCacheDir(), "compress");
         dir.mkdirs();
         for (EssFile essFile : selected) {
@@ -131,7 +133,11 @@ public class SelectPictureActivity extends SelectActivity {
                 list.add(essFile);
                 continue;
             }
-            File out = new File(dir, FileUtils.getNameExcludeExtension(essFile.getFile()) + ".jpg");
+            String name = FileUtils.getNameExcludeExtension(essFile.getFile());
+            File out = new File(dir, name + ".jpg");
+            for (int n = 1; !names.add(out.getName()); n++) {
+                out = new File(dir, name + "_" + n + ".jpg");
+            }
             try (OutputStream os = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
                 list.add(new EssFile(out));
