@@ -103,13 +103,13 @@ public class AudioSimplePlayer extends StandardGSYVideoPlayer {
         // Playing shows the pause icons, error shows the error selector, and every other state
         // shows the play icons on both buttons.
         if (mCurrentState == CURRENT_STATE_PLAYING) {
-            imageView.setImageResource(R.drawable.pause);
+            if (imageView != null) imageView.setImageResource(R.drawable.pause);
             smallPlaybtn.setImageResource(R.drawable.pause_lite);
         } else if (mCurrentState == CURRENT_STATE_ERROR) {
-            imageView.setImageResource(R.drawable.video_click_error_selector);
+            if (imageView != null) imageView.setImageResource(R.drawable.video_click_error_selector);
             smallPlaybtn.setImageResource(R.drawable.pause_lite);
         } else {
-            imageView.setImageResource(R.drawable.play);
+            if (imageView != null) imageView.setImageResource(R.drawable.play);
             smallPlaybtn.setImageResource(R.drawable.play_lite);
         }
     }
