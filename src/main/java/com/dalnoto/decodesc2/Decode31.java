@@ -52,14 +52,14 @@ public class Decode31 {
         ori_img.release();
         Mat src2 = new Mat(mat.rows(), mat.cols(), CvType.CV_8UC1);
         //二值化图像
-        Imgproc.threshold(mat, src2, 120, 255, 0);
+        Imgproc.threshold(mat, src2, 120, 255, Imgproc.THRESH_BINARY);
         //局部二值化图像
-        Imgproc.adaptiveThreshold(src2, src2, 255, 1, 0, 9, 0);
+        Imgproc.adaptiveThreshold(src2, src2, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 9, 0);
         //寻找轮廓
         List<MatOfPoint> contours1 = new ArrayList<MatOfPoint>();
         Mat hierarchy = new Mat();
         //list集合接收
-        Imgproc.findContours(src2, contours1, hierarchy, 0, 2);
+        Imgproc.findContours(src2, contours1, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
         hierarchy.release();
         src2.release();
         //寻找最大外界矩形
@@ -164,7 +164,7 @@ public class Decode31 {
         //高斯
         Imgproc.GaussianBlur(mat, src2, new Size(3D, 3D), 0D);
         //局部二值化图像
-        Imgproc.adaptiveThreshold(src2, src2, 255, 1, 0, 33, 0);
+        Imgproc.adaptiveThreshold(src2, src2, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 33, 0);
         //开运算
         Imgproc.morphologyEx(src2,src2, Imgproc.MORPH_OPEN, new Mat());
 
@@ -172,7 +172,7 @@ public class Decode31 {
         List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
         //list集合接收
-        Imgproc.findContours(src2, contours, hierarchy, 0, 2);
+        Imgproc.findContours(src2, contours, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
         hierarchy.release();
         //寻找最大外界矩形
 
@@ -271,7 +271,7 @@ public class Decode31 {
         //单通道图像转成BGR空间,用于轮廓的填充
         Imgproc.cvtColor(imgROI5, mat2, Imgproc.COLOR_GRAY2BGR);
 
-        Imgproc.findContours(imgROI5, contours, hierarchy, 2, 2);
+        Imgproc.findContours(imgROI5, contours, hierarchy, Imgproc.RETR_CCOMP, Imgproc.CHAIN_APPROX_SIMPLE);
 
         int allPixel = imgROI5.width() * imgROI5.height();
         // Marker area limits are fractions of the ROI size over 51744, using integer division. For
@@ -302,11 +302,11 @@ public class Decode31 {
             if (current > min) {
                 Moments moment = Imgproc.moments(contours.get(i));
                 pointListBig.add(new org.opencv.core.Point((moment.m10 / moment.m00), (moment.m01 / moment.m00)));
-                Imgproc.drawContours(mat2, contours, i, new Scalar(0, 0, 255, 0), -1, 8, hierarchy, 0);
+                Imgproc.drawContours(mat2, contours, i, new Scalar(0, 0, 255, 0), Imgproc.FILLED, Imgproc.LINE_8, hierarchy, 0);
             } else {
                 Moments moment = Imgproc.moments(contours.get(i));
                 pointListSmail.add(new org.opencv.core.Point((moment.m10 / moment.m00), (moment.m01 / moment.m00)));
-                Imgproc.drawContours(mat2, contours, i, new Scalar(0, 255, 0, 0), -1, 8, hierarchy, 0);
+                Imgproc.drawContours(mat2, contours, i, new Scalar(0, 255, 0, 0), Imgproc.FILLED, Imgproc.LINE_8, hierarchy, 0);
             }
 
         }
