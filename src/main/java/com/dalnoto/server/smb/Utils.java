@@ -52,28 +52,21 @@ public class Utils {
     public static File getFile(SmbFile sf, String localPath, FileLoader.OnProgressBackListener listener) throws IOException {
         File file = null;
         if (sf.exists() && sf.isFile()) {
-            BufferedInputStream in = new BufferedInputStream(sf.getInputStream());
-            try {
-                file = new File(localPath + File.separator + sf.getName());
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    int len = 0;
-                    int finish = 0;
-                    int count = sf.getContentLength();
-                    byte[] buffer = new byte[1024];
-                    while ((len = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, len);
+            file = new File(localPath + File.separator + sf.getName());
+            try (BufferedInputStream in = new BufferedInputStream(sf.getInputStream());
+                 OutputStream out = new FileOutputStream(file)) {
+                int len = 0;
+                int finish = 0;
+                int count = sf.getContentLength();
+                byte[] buffer = new byte[1024];
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
 
-                        finish += len;
-                        if(listener != null){
-                            listener.onDowning(count,finish);
-                        }
+                    finish += len;
+                    if(listener != null){
+                        listener.onDowning(count,finish);
                     }
-                } finally {
-                    out.close();
                 }
-            } finally {
-                in.close();
             }
         } else if (sf.exists() && sf.isDirectory()) {
             Utils.getFolder(sf,localPath,listener);
@@ -82,28 +75,21 @@ public class Utils {
     }
 
     public static File downFile(String localPath, SmbFile file, FileLoader.OnProgressBackListener listener) throws IOException {
-        BufferedInputStream in = new BufferedInputStream(file.getInputStream());
         File localFile = new File(localPath + File.separator + file.getName());
-        try {
-            OutputStream out = new FileOutputStream(localFile);
-            try {
-                long bufferNum = 0;
-                long finish = 0;
-                long count = file.getContentLength();
-                byte[] buffer = new byte[bufferSize];
-                while ((bufferNum = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, (int) bufferNum);
-                    finish += bufferNum;
-                    if(listener != null){
-                        TLog.e("下载进度："+(100L*finish/count));
-                        listener.onDowning(count,finish);
-                    }
+        try (BufferedInputStream in = new BufferedInputStream(file.getInputStream());
+             OutputStream out = new FileOutputStream(localFile)) {
+            long bufferNum = 0;
+            long finish = 0;
+            long count = file.getContentLength();
+            byte[] buffer = new byte[bufferSize];
+            while ((bufferNum = in.read(buffer)) > 0) {
+                out.write(buffer, 0, (int) bufferNum);
+                finish += bufferNum;
+                if(listener != null){
+                    TLog.e("下载进度："+(100L*finish/count));
+                    listener.onDowning(count,finish);
                 }
-            } finally {
-                out.close();
             }
-        } finally {
-            in.close();
         }
         return localFile;
     }
@@ -141,7 +127,6 @@ public class Utils {
         List<File> files = new ArrayList<>();
         File localfiles = new File(localPath);
         files.add(localfiles);
-        SmbFileOutputStream smbos = null;
         SmbFile sf = null, sfInvasive;
         // 按下标遍历，目录展开的文件会追加到列表末尾
         for (int i = 0; i < files.size(); i++) {
@@ -158,11 +143,8 @@ public class Utils {
                 if (!sfInvasive.exists()) {
                     sfInvasive.mkdirs();
                 }
-                BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-                smbos = null;
-                try {
-                    smbos = new SmbFileOutputStream(sf);
-
+                try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+                     SmbFileOutputStream smbos = new SmbFileOutputStream(sf)) {
                     int bufferNum = 0;
                     int finish = 0;
                     int count = (int) file.length();
@@ -174,14 +156,6 @@ public class Utils {
                             TLog.d("上传进度："+(finish*100/count)+"  read count:"+finish);
                             listener.onUpdating(count,finish);
                         }
-                    }
-                } finally {
-                    try {
-                        if (smbos != null) {
-                            smbos.close();
-                        }
-                    } finally {
-                        in.close();
                     }
                 }
             } else if (file.isDirectory()) {

@@ -46,37 +46,27 @@ public class SmbjUtils {
         // 新建一个本地文件
         File localFile = new File(path);
         // 声明输出流和输入流
-        OutputStream os = new FileOutputStream(localFile);
-        com.hierynomus.smbj.share.File f = null;
-        try {
-        f = diskShare.openFile(remoteFileName, EnumSet.of(AccessMask.GENERIC_READ), null,
-                EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ), SMB2CreateDisposition.FILE_OPEN, null);
-        FileStandardInformation fileStandardInfo = diskShare.getFileInformation(remoteFileName, FileStandardInformation.class);
+        try (OutputStream os = new FileOutputStream(localFile);
+             com.hierynomus.smbj.share.File f = diskShare.openFile(remoteFileName, EnumSet.of(AccessMask.GENERIC_READ), null,
+                     EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ), SMB2CreateDisposition.FILE_OPEN, null)) {
+            FileStandardInformation fileStandardInfo = diskShare.getFileInformation(remoteFileName, FileStandardInformation.class);
 
-        long fileSize = fileStandardInfo.getEndOfFile();
+            long fileSize = fileStandardInfo.getEndOfFile();
 
-        InputStream is = f.getInputStream();
-        TLog.e("-----网络文件大小：" + fileSize);
-        byte[] b = new byte[bufferSize];
-        long progress = 0L;
-        int read;
-        while ((read = is.read(b)) != -1) {
-            os.write(b, 0, read);
-            progress += read;
-            if (listener != null) {
-                TLog.e("下载进度：" + progress + " 已下载总进度：" + fileSize);
-                listener.onDowning(fileSize, progress);
-            }
-        }
-        is.close();
-        } finally {
-            try {
-                os.close();
-            } finally {
-                if (f != null) {
-                    f.close();
+            InputStream is = f.getInputStream();
+            TLog.e("-----网络文件大小：" + fileSize);
+            byte[] b = new byte[bufferSize];
+            long progress = 0L;
+            int read;
+            while ((read = is.read(b)) != -1) {
+                os.write(b, 0, read);
+                progress += read;
+                if (listener != null) {
+                    TLog.e("下载进度：" + progress + " 已下载总进度：" + fileSize);
+                    listener.onDowning(fileSize, progress);
                 }
             }
+            is.close();
         }
         return localFile;
     }
@@ -94,38 +84,28 @@ public class SmbjUtils {
                                      String uploadFilePath, FileLoader.OnProgressBackListener listener) throws IOException {
         TLog.e("准备打开共享文件夹");
         // 获取本地文件
-        InputStream inputStream = new FileInputStream(filePath);
-        com.hierynomus.smbj.share.File f = null;
         int num;
-        try {
-        // 创建文件夹（多级目录）
-        createPathIfNotExists(diskShare, uploadFilePath);
-        // 获取远程文件
-        f = diskShare.openFile(uploadFilePath, EnumSet.of(AccessMask.GENERIC_WRITE),
-                EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
-                EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
-                SMB2CreateDisposition.FILE_OVERWRITE_IF,
-                EnumSet.noneOf(SMB2CreateOptions.class));
+        try (InputStream inputStream = new FileInputStream(filePath)) {
+            // 创建文件夹（多级目录）
+            createPathIfNotExists(diskShare, uploadFilePath);
+            // 获取远程文件
+            try (com.hierynomus.smbj.share.File f = diskShare.openFile(uploadFilePath, EnumSet.of(AccessMask.GENERIC_WRITE),
+                    EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
+                    EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
+                    SMB2CreateDisposition.FILE_OVERWRITE_IF,
+                    EnumSet.noneOf(SMB2CreateOptions.class))) {
 
-        long fileLen = inputStream.available();
-        TLog.e("-------开始写入---原文件长度：" + inputStream.available());
-        num = f.write(new InputStreamByteChunkProvider(inputStream), new ProgressListener() {
-            @Override
-            public void onProgressChanged(long numBytes, long progress) {
-                if (listener != null) {
-                    TLog.e("当前上传数量：" + numBytes + "  已上传总进度：" + progress);
-                    listener.onUpdating(fileLen, progress);
-                }
-            }
-        });
-        } finally {
-            // close
-            try {
-                inputStream.close();
-            } finally {
-                if (f != null) {
-                    f.close();
-                }
+                long fileLen = inputStream.available();
+                TLog.e("-------开始写入---原文件长度：" + inputStream.available());
+                num = f.write(new InputStreamByteChunkProvider(inputStream), new ProgressListener() {
+                    @Override
+                    public void onProgressChanged(long numBytes, long progress) {
+                        if (listener != null) {
+                            TLog.e("当前上传数量：" + numBytes + "  已上传总进度：" + progress);
+                            listener.onUpdating(fileLen, progress);
+                        }
+                    }
+                });
             }
         }
         TLog.e("上传完毕：" + diskShare.fileExists(uploadFilePath) + "  mun:" + num);
@@ -161,24 +141,13 @@ public class SmbjUtils {
                     // 创建文件夹（多级目录）
                     createPathIfNotExists(diskShare, remotePath);
 
-                    InputStream inputStream0 = new FileInputStream(file);
-                    com.hierynomus.smbj.share.File f = null;
-                    try {
-                    f = diskShare.openFile(remotePath, EnumSet.of(AccessMask.GENERIC_WRITE),
-                            EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
-                            EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
-                            SMB2CreateDisposition.FILE_OVERWRITE_IF,
-                            EnumSet.noneOf(SMB2CreateOptions.class));
-                    f.write(new InputStreamByteChunkProvider(inputStream0));
-                    } finally {
-                        // close
-                        try {
-                            inputStream0.close();
-                        } finally {
-                            if (f != null) {
-                                f.close();
-                            }
-                        }
+                    try (InputStream inputStream0 = new FileInputStream(file);
+                         com.hierynomus.smbj.share.File f = diskShare.openFile(remotePath, EnumSet.of(AccessMask.GENERIC_WRITE),
+                                 EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
+                                 EnumSet.of(SMB2ShareAccess.FILE_SHARE_WRITE),
+                                 SMB2CreateDisposition.FILE_OVERWRITE_IF,
+                                 EnumSet.noneOf(SMB2CreateOptions.class))) {
+                        f.write(new InputStreamByteChunkProvider(inputStream0));
                     }
                     String localpath = "smbj:"
                             + XXTEA.encryptToBase64String(userName.getBytes(), com.dalnoto.data.data.EndPoint.CREDENTIAL_KEY)
