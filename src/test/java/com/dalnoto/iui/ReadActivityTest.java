@@ -56,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -218,6 +219,21 @@ public class ReadActivityTest {
                 .endsWith(String.format(read.getString(R.string.read_time_left), "1")));
     }
 
+    /** The files of parts packed and encrypted with key, as the composer seals an attachment. */
+    private byte[] seal(File parts, String key) throws IOException {
+        File tar = CompressUtil.tarGZip(parts, context.getCacheDir().getAbsolutePath());
+        return FileDecode.encryptFile(Files.readAllBytes(tar.toPath()), key);
+    }
+
+    /** Puts a sealed attachment into the object store and gives its URL. */
+    private static String upload(byte[] sealed) throws IOException {
+        String url = "http://127.0.0.1:" + ObjectStore.port() + "/" + Backend.BUCKET + "/att/1766000000000";
+        Request put = new Request.Builder().url(url).header("Authorization", "OSS " + ObjectStore.ACCESS_KEY_ID + ":x")
+                .put(RequestBody.create(MediaType.get("application/octet-stream"), sealed)).build();
+        new OkHttpClient().newCall(put).execute().close();
+        return url;
+    }
+
     @Test
     public void attachmentIsDownloadedDecryptedAndListed() throws Exception {
         Backend.start(0);
@@ -228,13 +244,9 @@ public class ReadActivityTest {
         Files.write(new File(parts, "1766000000003.m4a").toPath(), new byte[64]);
         Files.write(new File(parts, "1766000000004.gif").toPath(),
                 Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
-        File tar = CompressUtil.tarGZip(parts, context.getCacheDir().getAbsolutePath());
         String key = "attach-key-0123456789";
-        byte[] sealed = FileDecode.encryptFile(Files.readAllBytes(tar.toPath()), key);
-        String url = "http://127.0.0.1:" + ObjectStore.port() + "/" + Backend.BUCKET + "/att/1766000000000";
-        Request put = new Request.Builder().url(url).header("Authorization", "OSS " + ObjectStore.ACCESS_KEY_ID + ":x")
-                .put(RequestBody.create(MediaType.get("application/octet-stream"), sealed)).build();
-        new OkHttpClient().newCall(put).execute().close();
+        byte[] sealed = seal(parts, key);
+        String url = upload(sealed);
         PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
         String attach = "att/1766000000000#file#1K#" + key + "#" + url;
         String path = galleryCode(note("", SENDER, attach, "b", ""), Hash.getSHA256(SENDER));
@@ -272,12 +284,8 @@ public class ReadActivityTest {
         File parts = new File(context.getCacheDir(), "parts");
         parts.mkdirs();
         Files.write(new File(parts, "1766000000001.txt").toPath(), "packing list".getBytes());
-        File tar = CompressUtil.tarGZip(parts, context.getCacheDir().getAbsolutePath());
-        byte[] sealed = FileDecode.encryptFile(Files.readAllBytes(tar.toPath()), "another-key-0123456789");
-        String url = "http://127.0.0.1:" + ObjectStore.port() + "/" + Backend.BUCKET + "/att/1766000000000";
-        Request put = new Request.Builder().url(url).header("Authorization", "OSS " + ObjectStore.ACCESS_KEY_ID + ":x")
-                .put(RequestBody.create(MediaType.get("application/octet-stream"), sealed)).build();
-        new OkHttpClient().newCall(put).execute().close();
+        byte[] sealed = seal(parts, "another-key-0123456789");
+        String url = upload(sealed);
         PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
         String attach = "att/1766000000000#file#1K#attach-key-0123456789#" + url;
 
@@ -300,10 +308,9 @@ public class ReadActivityTest {
         parts.mkdirs();
         Files.write(new File(parts, "1766000000001.txt").toPath(), "packing list".getBytes());
         String key = "attach-key-0123456789";
-        File tar = CompressUtil.tarGZip(parts, context.getCacheDir().getAbsolutePath());
         File sealed = new File(new AppPaths().getDownloadFile(), "1766000000000");
         sealed.getParentFile().mkdirs();
-        Files.write(sealed.toPath(), FileDecode.encryptFile(Files.readAllBytes(tar.toPath()), key));
+        Files.write(sealed.toPath(), seal(parts, key));
         String attach = "att/1766000000000#file#1K#" + key + "#http://127.0.0.1:9/att/1766000000000";
         Intent first = decode(host(), galleryCode(note("", SENDER, attach, "b", ""), Hash.getSHA256(SENDER)));
         String note = note("", SENDER, "", "b", "");
