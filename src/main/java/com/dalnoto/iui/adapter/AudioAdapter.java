@@ -35,7 +35,6 @@ public class AudioAdapter extends RecyclerView.Adapter {
     private ArrayList<File> mlist;
     private final int               NORMAL_TYPE  = 0;
     private final int               AUDIO_TYPE   = 1;
-    private MediaMetadataRetriever metadataRetriever;
     private long                    size         = 0;
     private int                     maxcount     = 0;
     AudioSensorBinder audioSensorBinder;
@@ -45,7 +44,6 @@ public class AudioAdapter extends RecyclerView.Adapter {
     public AudioAdapter(ArrayList<File> mlist, Context context, boolean showDelete,OnItemClickListener clickListener) {
         this.mlist = mlist;
         this.context = context;
-        metadataRetriever = new MediaMetadataRetriever();
         // The context must be an AppCompatActivity, or this cast throws when the adapter is built.
         audioSensorBinder = new AudioSensorBinder((AppCompatActivity) context);
          this.showDelete = showDelete;
@@ -65,11 +63,8 @@ public class AudioAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         final File file = mlist.get(position);
-        // A retriever is opened for each bind and released once the duration has been read, so
-        // binds must stay on one thread.
-        if (metadataRetriever == null) {
-            metadataRetriever = new MediaMetadataRetriever();
-        }
+        // A retriever is opened for each bind and released once the duration has been read.
+        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         String dura;
         try {
             metadataRetriever.setDataSource(file.getAbsolutePath());
@@ -78,7 +73,10 @@ public class AudioAdapter extends RecyclerView.Adapter {
             // A file that cannot be opened shows a zero duration instead of crashing the list.
             dura = null;
         } finally {
-            releaseRetriever();
+            try {
+                metadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
         TLog.d("--------------\u79d2\u6570\uff1a" + dura);
         // A missing duration shows as zero instead of failing the parse; the value is in
@@ -152,14 +150,6 @@ public class AudioAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return mlist.size();
-    }
-
-    private void releaseRetriever() {
-        try {
-            metadataRetriever.release();
-        } catch (Exception ignored) {
-        }
-        metadataRetriever = null;
     }
 
 
