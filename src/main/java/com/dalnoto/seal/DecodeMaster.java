@@ -51,6 +51,8 @@ import com.syvomex.chip.UniCodeUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -511,18 +513,20 @@ public class DecodeMaster {
         String shortNo = (String) PrefrenceUtils.get(context, "shortNo", "");
         String userNmae = (String) PrefrenceUtils.get(context, "user_name", "");
         TLog.d("------------指定查看者：" + readers + "  自己的短号：" + shortNo);
-        if (!StringUtils.isEmpty(userPhone) && readers.contains(userPhone)) {
+        // the readers are joined with ",": each must match one whole entry
+        List<String> list = Arrays.asList(readers.toUpperCase().split("\\s*,\\s*"));
+        if (!StringUtils.isEmpty(userPhone) && list.contains(userPhone)) {
             return true;
         }
-        if (!StringUtils.isEmpty(userPhone) && readers.contains(countryCode + userPhone)) {
+        if (!StringUtils.isEmpty(userPhone) && list.contains(countryCode + userPhone)) {
             return true;
         }
 
-        if (!StringUtils.isEmpty(shortNo) && readers.toUpperCase().contains(shortNo.toUpperCase())) {
+        if (!StringUtils.isEmpty(shortNo) && list.contains(shortNo.toUpperCase())) {
             return true;
         }
 
-        if (!StringUtils.isEmpty(userNmae) && readers.toUpperCase().contains(userNmae.toUpperCase())) {
+        if (!StringUtils.isEmpty(userNmae) && list.contains(userNmae.toUpperCase())) {
             return true;
         }
         return false;

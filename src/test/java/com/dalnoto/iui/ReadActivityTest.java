@@ -167,6 +167,19 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void onlyAListedReaderOpensACodeWithReaders() throws Exception {
+        PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
+        PrefrenceUtils.put(context, "user_phone", "1380000");
+        String note = note("", SENDER, "", "b", "");
+        Activity host = host();
+
+        assertNull(decode(host, galleryCode(note.replace("@bb", "@bb@A1B2C3D,13800001111"), Hash.getSHA256(SENDER))));
+        assertTrue(stopped);
+        assertEquals(TEXT, decode(host, galleryCode(note.replace("@bb", "@bb13800001111, @a1b2c3"), Hash.getSHA256(SENDER)))
+                .getStringExtra("content"));
+    }
+
+    @Test
     public void passwordCodeAsksForTheKeyAndOpensWithIt() throws Exception {
         PrefrenceUtils.put(context, "shortNo", "@A1B2C3");
         String path = galleryCode(note("", SENDER, "", "d", "@-fOur street?"), Hash.getSHA256(SENDER) + "elm");
