@@ -54,7 +54,6 @@ public class AudioPlayActivity extends BaseActivity {
         tv_title = findViewById(R.id.title);
 
         audioSimplePlayer.setIsTouchWiget(true);
-        audioSimplePlayer.startPlayLogic();
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,6 +78,7 @@ public class AudioPlayActivity extends BaseActivity {
         }
 
         audioSimplePlayer.setUp("file://"+file.getAbsolutePath(), false,file.getName());
+        audioSimplePlayer.startPlayLogic();
 
 
         audioSimplePlayer.loadCoverImage(R.drawable.wave,R.drawable.wave);

@@ -76,7 +76,6 @@ public class CameraPlayActivity extends BaseActivity {
         videoPlayer.getBackButton().setVisibility(View.GONE);
         videoPlayer
                 .setIsTouchWiget(true);
-        videoPlayer.startPlayLogic();
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,6 +107,7 @@ public class CameraPlayActivity extends BaseActivity {
         }
 
         videoPlayer.setUp("file://"+file.getAbsolutePath(), false,file.getName());
+        videoPlayer.startPlayLogic();
         // Glide fills the thumbnail view that init gave the player, from the content URI.
         Glide.with(this).load(uri).into(imageView);
     }

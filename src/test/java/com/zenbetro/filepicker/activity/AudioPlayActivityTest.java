@@ -30,7 +30,7 @@ import java.io.IOException;
 public class AudioPlayActivityTest {
 
     @Test
-    public void voiceAttachmentPlays() throws IOException {
+    public void voiceAttachmentPlaysAsTheScreenOpensAndPausesOnStart() throws IOException {
         File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice1");
         try (FileOutputStream os = new FileOutputStream(voice)) {
             os.write(new byte[64]);
@@ -41,11 +41,12 @@ public class AudioPlayActivityTest {
         AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class,
                 new Intent().putExtra("file_path", voice.getAbsolutePath())).setup().get();
         AudioSimplePlayer player = activity.findViewById(R.id.video_player);
-        player.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("voice1", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         assertTrue(GSYVideoManager.instance().isPlaying());
+        player.findViewById(R.id.start).performClick();
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
     }
 }
