@@ -564,11 +564,11 @@ public class TypeMessageActivity extends BaseActivity {
         if (list.isEmpty()) {
             registerLimits("");
         } else {
-            uploadAttachments();
+            new Thread(this::uploadAttachments).start();
         }
     }
 
-    /** Packs the attachments (numeric names) into a tar.gz, encrypts it and uploads it. */
+    /** Off the main thread, packs the attachments (numeric names) into a tar.gz, encrypts it and uploads it. */
     private void uploadAttachments() {
         AppPaths paths = new AppPaths();
         File dir = new File(paths.getCacheDirFile(), String.valueOf(NowTime.now()));
@@ -583,7 +583,7 @@ public class TypeMessageActivity extends BaseActivity {
         FileUtils.deleteTemplates(dir.getAbsolutePath());
         dir.delete();
         if (tar == null) {
-            createFailed(getStr(R.string.fail));
+            runOnUiThread(() -> createFailed(getStr(R.string.fail)));
             return;
         }
         String key = XXTEA.getBitRandom(16);
@@ -595,7 +595,7 @@ public class TypeMessageActivity extends BaseActivity {
                 out.write(FileDecode.encryptFile(bytes, key));
             }
         } catch (Exception e) {
-            createFailed(getStr(R.string.fail));
+            runOnUiThread(() -> createFailed(getStr(R.string.fail)));
             return;
         } finally {
             tar.delete();
@@ -607,7 +607,7 @@ public class TypeMessageActivity extends BaseActivity {
         }
         if (oss == null || App.defult_public_oss == null) {
             enc.delete();
-            createFailed(getStr(R.string.net_err));
+            runOnUiThread(() -> createFailed(getStr(R.string.net_err)));
             return;
         }
         String objectKey = CustomFileNameUtils.getAttachFileName(this, 1);
