@@ -114,6 +114,7 @@ public class MapLocationActivity extends BaseActivity {
 
     boolean isUseGeoCoder = true;
     boolean isNeedAnimation = true;
+    boolean isGeoCodeForSave = false;
 
     private double mLongtitude;
     private double mLantitude;
@@ -227,7 +228,8 @@ public class MapLocationActivity extends BaseActivity {
                         selectCityCode = String.valueOf(mkolSearchRecords.get(0).cityID);
                     }
                 }
-                // Picking a row confirms right away, so the activity finishes here.
+                // Picking a row confirms right away, so the activity finishes in save() (after the
+                // reverse geocode of the row, when it is not the geocoded centre).
                 save();
             }
         });
@@ -329,10 +331,16 @@ public class MapLocationActivity extends BaseActivity {
 
     /**
      * Returns the current selection with result code 1 and closes. With nothing selected it still
-     * closes, without setting a result.
+     * closes, without setting a result. A selection other than the geocoded centre (a search
+     * suggestion, say) is reverse-geocoded first, and the answer calls save() again.
      */
     final void save() {
         if (selPoiDetailInfo != null) {
+            if (selPoiDetailInfo != mCurentInfo && !isGeoCodeForSave) {
+                isGeoCodeForSave = true;
+                mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(selPoiDetailInfo.getLocation()));
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("address", selPoiDetailInfo.getAddress());
             // No reverse geocode has succeeded yet, so the point is tagged as mainland and left in
@@ -343,10 +351,10 @@ public class MapLocationActivity extends BaseActivity {
                 intent.putExtra("lng", selPoiDetailInfo.getLocation().longitude);
                 intent.putExtra("mapType", "BD09");
             } else {
-                // Country and province come from the last successful reverse geocode, so they
-                // describe the map centre after the last pan, not necessarily the suggestion
-                // picked from search. Both sides of the non-short-circuit | are evaluated; with
-                // firstCountry known to be non-empty here that has no other effect.
+                // Country and province come from the reverse geocode of the selected point (the
+                // centre's, or the one asked above); if that one failed, from the last successful
+                // one, which may describe another point. Both sides of the non-short-circuit | are
+                // evaluated; with firstCountry known to be non-empty here that has no other effect.
                 if (firstCountry.equals("China") | firstCountry.equals("中国")) {
 
                     // Hong Kong and Macau are returned in GCJ-02, Taiwan in WGS-84
@@ -637,6 +645,16 @@ public class MapLocationActivity extends BaseActivity {
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             showLoading(false);
+            // The geocode asked by save() only gives the region of the selected point; the list and
+            // the selection stay. On a failure save() goes on with the region it has.
+            if (isGeoCodeForSave) {
+                if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+                    firstCountry = result.getAddressDetail().countryName;
+                    province = result.getAddressDetail().province;
+                }
+                save();
+                return;
+            }
             // On success row 0 is the reverse-geocoded address itself, followed by nearby POIs.
             // That row becomes the default selection.
             if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {

@@ -11,6 +11,9 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnoto.App;
 import com.dalnoto.R;
@@ -35,20 +38,28 @@ import java.util.Locale;
 @Config(shadows = MapLocationActivityTest.DeviceGeocoder.class)
 public class MapLocationActivityTest {
 
-    /** The device's geocoding service, which knows one place. */
+    /** The device's geocoding service, which knows one place, and another found by name. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static Address place;
+        static Address found;
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return Collections.singletonList(place);
+            boolean atFound = found != null && found.getLatitude() == lat && found.getLongitude() == lng;
+            return Collections.singletonList(atFound ? found : place);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return found == null ? Collections.emptyList() : Collections.singletonList(found);
         }
     }
 
     @After
     public void tearDown() {
         App.useGoogle = true;
+        DeviceGeocoder.found = null;
     }
 
     @Test
@@ -80,5 +91,38 @@ public class MapLocationActivityTest {
         assertEquals("Abroad", shadowOf(map).getResultIntent().getStringExtra("city"));
         assertEquals(48.8583, shadowOf(map).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
         assertEquals("5 Avenue Anatole France, 75007 Paris", compose.location_address);
+    }
+
+    @Test
+    public void suggestionPickedInShanghaiFromAFixInFranceKeepsItsOwnRegion() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DeviceGeocoder.place = new Address(Locale.FRANCE);
+        DeviceGeocoder.place.setCountryName("France");
+        DeviceGeocoder.place.setLatitude(48.8584);
+        DeviceGeocoder.place.setLongitude(2.2945);
+        DeviceGeocoder.found = new Address(Locale.CHINA);
+        DeviceGeocoder.found.setAddressLine(0, "上海市黄浦区人民大道");
+        DeviceGeocoder.found.setCountryName("中国");
+        DeviceGeocoder.found.setAdminArea("上海市");
+        DeviceGeocoder.found.setLatitude(31.2304);
+        DeviceGeocoder.found.setLongitude(121.4737);
+        MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8583);
+        fix.setLongitude(2.2944);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) map.findViewById(R.id.search_address_et)).setText("人民大道");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = map.findViewById(R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_select_item_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("上海市黄浦区人民大道", shadowOf(map).getResultIntent().getStringExtra("address"));
+        assertEquals("CN", shadowOf(map).getResultIntent().getStringExtra("city"));
+        assertEquals("BD09", shadowOf(map).getResultIntent().getStringExtra("mapType"));
+        assertEquals(31.2304, shadowOf(map).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
     }
 }
