@@ -1,5 +1,6 @@
 package com.dalnoto.server.sftp;
 
+import com.dalnoto.App;
 import com.dalnoto.data.data.OssUpload;
 import com.dalnoto.seal.xxtea.XXTEA;
 import com.dalnoto.server.FileLoader;
@@ -74,14 +75,19 @@ public class SftpUtlsByJsch {
         Session sshSession = null;
         try {
             JSch jsch = new JSch();
+            // 首次连接记下 host:port 的主机公钥（应用私有目录的 known_hosts），之后公钥不同则拒绝连接
+            File knownHosts = new File(App.getAPPContext.getFilesDir(), "known_hosts");
+            knownHosts.createNewFile();
+            jsch.setKnownHosts(knownHosts.getAbsolutePath());
             sshSession = jsch.getSession(username, host, port);
             sshSession.setPassword(password);
+            sshSession.setHostKeyAlias(host + ":" + port);
             Properties sshConfig = new Properties();
-            sshConfig.put("StrictHostKeyChecking", "no");
+            sshConfig.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(host + ":" + port, null).length > 0 ? "yes" : "no");
             sshSession.setConfig(sshConfig);
             sshSession.connect();
             TLog.e("sftp Session is connected");
-        } catch (JSchException e) {
+        } catch (JSchException | IOException e) {
             TLog.e("Cannot connect to specified sftp server. \n Exception message is: " + e.getMessage());
         }
             return sshSession;
