@@ -79,11 +79,12 @@ public class SftpUtlsByJsch {
             File knownHosts = new File(App.getAPPContext.getFilesDir(), "known_hosts");
             knownHosts.createNewFile();
             jsch.setKnownHosts(knownHosts.getAbsolutePath());
+            String hostKeyAlias = host + ":" + port;
             sshSession = jsch.getSession(username, host, port);
             sshSession.setPassword(password);
-            sshSession.setHostKeyAlias(host + ":" + port);
+            sshSession.setHostKeyAlias(hostKeyAlias);
             Properties sshConfig = new Properties();
-            sshConfig.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(host + ":" + port, null).length > 0 ? "yes" : "no");
+            sshConfig.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(hostKeyAlias, null).length > 0 ? "yes" : "no");
             sshSession.setConfig(sshConfig);
             sshSession.connect();
             TLog.e("sftp Session is connected");
