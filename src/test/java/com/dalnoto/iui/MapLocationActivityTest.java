@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -62,15 +61,28 @@ public class MapLocationActivityTest {
         DeviceGeocoder.found = null;
     }
 
-    @Test
-    public void deviceFixIsGeocodedAndConfirmedIntoTheComposer() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    /** Location granted, and the device's geocoder knows a place in Paris. */
+    private static void placeInParis() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         DeviceGeocoder.place = new Address(Locale.FRANCE);
         DeviceGeocoder.place.setAddressLine(0, "5 Avenue Anatole France, 75007 Paris");
         DeviceGeocoder.place.setCountryName("France");
         DeviceGeocoder.place.setLatitude(48.8584);
         DeviceGeocoder.place.setLongitude(2.2945);
+    }
+
+    /** The device reports a fix next to that place. */
+    private static void fixNearIt() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8583);
+        fix.setLongitude(2.2944);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deviceFixIsGeocodedAndConfirmedIntoTheComposer() {
+        placeInParis();
         App.useGoogle = false;
         TypeMessageActivity compose = Robolectric.buildActivity(TypeMessageActivity.class).setup().get();
 
@@ -79,11 +91,7 @@ public class MapLocationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent started = shadowOf(compose).getNextStartedActivityForResult().intent;
         MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class, started).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.8583);
-        fix.setLongitude(2.2944);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        fixNearIt();
         map.findViewById(R.id.confirm_tv).performClick();
         shadowOf(compose).receiveResult(started, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
@@ -95,12 +103,7 @@ public class MapLocationActivityTest {
 
     @Test
     public void suggestionPickedInShanghaiFromAFixInFranceKeepsItsOwnRegion() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DeviceGeocoder.place = new Address(Locale.FRANCE);
-        DeviceGeocoder.place.setCountryName("France");
-        DeviceGeocoder.place.setLatitude(48.8584);
-        DeviceGeocoder.place.setLongitude(2.2945);
+        placeInParis();
         DeviceGeocoder.found = new Address(Locale.CHINA);
         DeviceGeocoder.found.setAddressLine(0, "上海市黄浦区人民大道");
         DeviceGeocoder.found.setCountryName("中国");
@@ -108,11 +111,7 @@ public class MapLocationActivityTest {
         DeviceGeocoder.found.setLatitude(31.2304);
         DeviceGeocoder.found.setLongitude(121.4737);
         MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.8583);
-        fix.setLongitude(2.2944);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        fixNearIt();
 
         ((EditText) map.findViewById(R.id.search_address_et)).setText("人民大道");
         shadowOf(Looper.getMainLooper()).idle();

@@ -29,17 +29,20 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayActivityTest {
 
-    @Test
-    public void voiceAttachmentPlaysAsTheScreenOpensAndPausesOnStart() throws IOException {
-        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice1");
-        try (FileOutputStream os = new FileOutputStream(voice)) {
+    /** A file in the cache that the media player knows as 3 s long, as the play screens' file_path extra. */
+    static Intent playable(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream os = new FileOutputStream(file)) {
             os.write(new byte[64]);
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse("file://" + voice.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(3000, 0));
+                Uri.parse("file://" + file.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return new Intent().putExtra("file_path", file.getAbsolutePath());
+    }
 
-        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class,
-                new Intent().putExtra("file_path", voice.getAbsolutePath())).setup().get();
+    @Test
+    public void voiceAttachmentPlaysAsTheScreenOpensAndPausesOnStart() throws IOException {
+        AudioPlayActivity activity = Robolectric.buildActivity(AudioPlayActivity.class, playable("voice1")).setup().get();
         AudioSimplePlayer player = activity.findViewById(R.id.video_player);
         shadowOf(Looper.getMainLooper()).idle();
 
