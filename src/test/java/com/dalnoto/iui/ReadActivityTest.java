@@ -366,7 +366,8 @@ public class ReadActivityTest {
         assertFalse(MsgHistoryHelper.getInstance().findHistory(time).isStar());
 
         rows.getChildAt(0).findViewById(R.id.delete_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the storage permission check runs on a background task behind a wait dialog
+        ShareActivityTest.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.delete) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MsgHistoryHelper.getInstance().hasByTime(time));

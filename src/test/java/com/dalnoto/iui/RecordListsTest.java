@@ -102,7 +102,7 @@ public class RecordListsTest {
     }
 
     @Test
-    public void draftDeletedFromASearchStaysDeletedAndTheOthersStay() {
+    public void draftDeletedFromASearchStaysDeletedAndTheOthersStay() throws Exception {
         draft("1766000000000", "Trip plan");
         draft("1766000001000", "Budget");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -112,7 +112,8 @@ public class RecordListsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         laidOut(activity).getChildAt(0).findViewById(R.id.delete_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the storage permission check runs on a background task behind a wait dialog
+        ShareActivityTest.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.delete) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertFalse(activity.isFinishing());
         search.setQuery("", false);
